@@ -80,6 +80,11 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private String artist_id, artist_name;
+    /**
+     * The feed listed here: its action, and the parameter that carries artist_id. The answer holds
+     * the videos under the action's name.
+     */
+    protected String feed_action = "VideoSongsActor", feed_param = "&actor=";
     private InterstitialAd mInterstitialAd;
     private int ad_position = 0;
     /**
@@ -208,7 +213,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
             total = Integer.parseInt(Count);
             Log.w("count_page", Count);
 
-            JSONArray videos = jObj.getJSONArray("VideoSongsActor");
+            JSONArray videos = jObj.getJSONArray(feed_action);
             for (int i = 0; i < videos.length(); i++) {
                 JSONObject jsonObject = videos.getJSONObject(i);
                 App_Model video_model = new App_Model();
@@ -292,7 +297,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
     private void FetchJson() {
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
-        String url = SD.common1 + "VideoSongsActor&actor=" + artist_id + "&page=1";
+        String url = SD.common1 + feed_action + feed_param + artist_id + "&page=1";
         Log.w("category_artist_url", url);
         StringRequest strRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -353,7 +358,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
      */
     private void FetchPagenationJson() {
         isLoading = true;
-        String url = SD.common1 + "VideoSongsActor&actor=" + artist_id + "&page=" + page_count;
+        String url = SD.common1 + feed_action + feed_param + artist_id + "&page=" + page_count;
         Log.w("FetchPagenationJson_url", url);
         StringRequest strRequest = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -25,6 +25,12 @@ public class Login_activity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Once the policy has been accepted, the app opens straight on MainActivity.
+        if (getSharedPreferences("mine", Context.MODE_PRIVATE).getBoolean("login", false)) {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_login_activity);
 
         textView5=(TextView)findViewById(R.id.textView5);

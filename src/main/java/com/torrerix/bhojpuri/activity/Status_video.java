@@ -636,7 +636,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
 
         Log.w("shareVideoWhatsApp: ", file.getAbsolutePath());
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-        intent.setType("Video/mp4");
+        intent.setType("video/mp4");
         // Lets the receiving app read the content URI without holding storage permission itself.
         intent.setFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String yourAppPackageName = getApplicationContext().getPackageName();

@@ -201,7 +201,8 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 // just ends. The index moves only after the load succeeds.
                 if (video_position < VIDEO_LIST.size() - 1) {
                     App_Model r_list = VIDEO_LIST.get(video_position + 1);
-                    mPlayer.loadVideo(r_list.getVideo_id());
+                    VIDEO_ID = r_list.getVideo_id();
+                    mPlayer.loadVideo(VIDEO_ID);
                     TITLE = r_list.getTitle();
                     if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                         textView11.setText(TITLE);

@@ -105,11 +105,12 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                         try {
                             ViaMusic_Database db = new ViaMusic_Database(mContext);
                             App_Model guru1 = new App_Model();
-                            // The item's id is stored as song_id. Only these five fields are
-                            // copied into the saved row.
+                            // The item's id is stored as song_id, and its video count (held in
+                            // thumbnail2) as songsCount. Only these five fields are copied into the
+                            // saved row.
                             guru1.setSong_id(guru.getId());
                             guru1.setSong_name(guru.getTitle());
-                            guru1.setSongsCount(guru.getSongsCount());
+                            guru1.setSongsCount(guru.getThumbnail2());
                             guru1.setThumbnail(guru.getThumbnail());
                             guru1.setVideo_id(guru.getVideo_id());
                             db.add_VideoToFol(guru1);

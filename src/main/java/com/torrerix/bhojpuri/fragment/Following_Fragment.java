@@ -296,7 +296,7 @@ public class Following_Fragment extends DialogFragment implements Following_adop
             adapter_recent.notifyDataSetChanged();
             // Emptiness is checked against the database, not the in-memory list.
             if (db.getSongsCount_in_Fol() < 1) {
-                no_recent_data.setText("No Favourite Videos Found");
+                no_recent_data.setText("No Following Found");
                 no_recent_data.setVisibility(View.VISIBLE);
 
             }

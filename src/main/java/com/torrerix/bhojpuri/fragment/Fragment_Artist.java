@@ -232,6 +232,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void FetchJson() {
+        isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // Always requests page 1; a successful response replaces the whole list.
         String category_singer_url = SD.common1 + "HotTabs&page=1";
@@ -318,6 +319,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
 
 
     private void FetchPagenationJson() {
+        isLoading = true;
         // page_count was already incremented by pagenation, so this asks for the next unloaded
         // page.
         String category_artist_url = SD.common1 + "HotTabs&page=" + page_count;

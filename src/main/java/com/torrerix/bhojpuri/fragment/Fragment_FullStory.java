@@ -639,7 +639,7 @@ public class Fragment_FullStory extends DialogFragment {
     private void myreq() {
 
         progress_bar.setVisibility(View.VISIBLE);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://comments.example/API/index.php",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, SD.base + "API/index.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

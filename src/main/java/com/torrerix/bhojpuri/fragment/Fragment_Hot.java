@@ -271,6 +271,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
      * refresh replaces the rows instead of appending to them.
      */
     private void FetchJson() {
+        isLoading = true;
         lin_retry.setVisibility(View.GONE);
         String category_singer_url = SD.common1 + "RTYNM&page=" + 1;
         Log.w("category_singer_url", category_singer_url);
@@ -378,12 +379,14 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     private void FetchPagenationJson() {
-        String category_artist_url = SD.common1 + "Actor&page=" + page_count;
+        isLoading = true;
+        String category_artist_url = SD.common1 + "RTYNM&page=" + page_count;
         Log.w("category_artist_url", category_artist_url);
         final StringRequest stringRequest = new StringRequest(category_artist_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        isLoading = false;
                         try {
                             Log.i("responce", s.toString());
                             JSONObject obj = new JSONObject(s);

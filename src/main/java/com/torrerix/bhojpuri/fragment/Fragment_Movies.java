@@ -79,7 +79,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
      * Records which category button is drawn as selected. Each click handler uses it to unselect
      * that button.
      */
-    private byte btnid = 1;
+    private byte btnid = 2;
     InterstitialAd mInterstitialAd;
 
     public static Fragment_Movies newInstance() {

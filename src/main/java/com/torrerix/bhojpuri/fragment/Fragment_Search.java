@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torrerix.bhojpuri.R;
 import com.torrerix.bhojpuri.activity.Video_player;
-import com.torrerix.bhojpuri.adapter.Adapter_search_video;
+import com.torrerix.bhojpuri.adapter.Adapter_home_video;
 import com.torrerix.bhojpuri.model.App_Model;
 import com.torrerix.bhojpuri.util.AppController;
 import com.torrerix.bhojpuri.util.SD;
@@ -40,13 +40,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fragment_Search extends DialogFragment  implements View.OnClickListener ,Adapter_search_video.ItemClickListener{
+public class Fragment_Search extends DialogFragment  implements View.OnClickListener ,Adapter_home_video.ItemClickListener{
 
     ImageView icon_back,icon_cross,icon_search;
     AutoCompleteTextView edit_search;
     ProgressBar progressBar;
     TextView no_data;
-    Adapter_search_video adapter_search;
+    Adapter_home_video adapter_search;
     private ArrayList<App_Model> list_search = new ArrayList<App_Model>();
     private int total = 0;
     private String NextPageToken = "";
@@ -148,7 +148,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter_search = new Adapter_search_video(AppController.getInstance(), list_search);
+        adapter_search = new Adapter_home_video(AppController.getInstance(), list_search);
         recyclerView.setAdapter(adapter_search);
         adapter_search.setClickListener(this);
         AdView mAdView = (AdView) rootView.findViewById(R.id.adView);

@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torrerix.bhojpuri.R;
 import com.torrerix.bhojpuri.activity.MainActivity;
-import com.torrerix.bhojpuri.adapter.adopcat_lay;
+import com.torrerix.bhojpuri.adapter.Adapter_WishJokesHot;
 import com.torrerix.bhojpuri.model.App_Model;
 import com.torrerix.bhojpuri.util.AppController;
 import com.torrerix.bhojpuri.util.SD;
@@ -40,12 +40,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener,adopcat_lay.ItemClickListener {
+public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener,Adapter_WishJokesHot.ItemClickListener {
 
     private Toolbar toolbar;
     private SwipeRefreshLayout refreshlayout;
     private RecyclerView recycler_view;
-    private adopcat_lay adapter_WishJokesHot;
+    private Adapter_WishJokesHot adapter_WishJokesHot;
     private ProgressBar progress_bar,progress_bar_pagination;
     private ArrayList<App_Model> list_wallpaper = new ArrayList<App_Model>();
     private LinearLayout lin_main,lin_retry;
@@ -203,7 +203,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
             adapter_WishJokesHot.notifyDataSetChanged();
-            adapter_WishJokesHot = new adopcat_lay(AppController.getInstance(), list_wallpaper);
+            adapter_WishJokesHot = new Adapter_WishJokesHot(AppController.getInstance(), list_wallpaper);
             recycler_view.setAdapter(adapter_WishJokesHot);
             adapter_WishJokesHot.setClickListener(this);
         }
@@ -245,7 +245,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
             recycler_view.setLayoutManager(mLayoutManager);
             recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-            adapter_WishJokesHot = new adopcat_lay(getActivity(),list_wallpaper);
+            adapter_WishJokesHot = new Adapter_WishJokesHot(getActivity(),list_wallpaper);
             adapter_WishJokesHot.notifyDataSetChanged();
             recycler_view.setAdapter(adapter_WishJokesHot);
             adapter_WishJokesHot.setClickListener(this);
@@ -388,7 +388,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jsonObject = result.getJSONObject(i);
                         App_Model gitItem = new App_Model();
-                        gitItem.setThumbnail(SD.image_url_wallpaper_big + jsonObject.getString("banner"));
+                        gitItem.setThumbnail(SD.image_url_wallpaper_big1 + jsonObject.getString("banner"));
                         gitItem.setTitle(jsonObject.getString("name"));
                         gitItem.setId(jsonObject.getString("id"));
                         list_wallpaper.add(gitItem);
@@ -483,7 +483,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                 args.putString("id", list_wallpaper_draw.getId());
                 args.putString("mode", mode);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                Fragment_dp_pre newfragment = Fragment_dp_pre.newInstance();
+                Fragment_wishes_pre newfragment = Fragment_wishes_pre.newInstance();
                 newfragment.setArguments(args);
                 newfragment.show(fragmentTransaction,"dppreview");
             }
@@ -539,7 +539,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                     args.putString("id", list_wallpaper_draw.getId());
                     args.putString("mode", mode);
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                    Fragment_dp_pre newfragment = Fragment_dp_pre.newInstance();
+                    Fragment_wishes_pre newfragment = Fragment_wishes_pre.newInstance();
                     newfragment.setArguments(args);
                     newfragment.show(fragmentTransaction,"dppreview");
                 }

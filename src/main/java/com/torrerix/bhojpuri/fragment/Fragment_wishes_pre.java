@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torrerix.bhojpuri.R;
-import com.torrerix.bhojpuri.adapter.Adapter_wallpaper;
+import com.torrerix.bhojpuri.adapter.Adapter_WishJokesHot;
 import com.torrerix.bhojpuri.model.App_Model;
 import com.torrerix.bhojpuri.util.AppController;
 import com.torrerix.bhojpuri.util.GridSpacingItemDecoration;
@@ -44,12 +44,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener, Adapter_wallpaper.ItemClickListener {
+public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener, Adapter_WishJokesHot.ItemClickListener {
     private Toolbar toolbar;
     private SwipeRefreshLayout refreshlayout;
     private RecyclerView recycler_view;
     private LinearLayout lin_retry, lin_main;
-    private Adapter_wallpaper adapter_wallpaper;
+    private Adapter_WishJokesHot adapter_wallpaper;
     private ArrayList<App_Model> list_wallpaper = new ArrayList<>();
     private int total = 0;
     private ProgressBar progress_bar, progress_bar_pagination;
@@ -303,7 +303,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
         recycler_view.addItemDecoration(new GridSpacingItemDecoration(2, SD.dpToPx(AppController.getInstance(), 2)));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_wallpaper = new Adapter_wallpaper(getActivity(), list_wallpaper);
+        adapter_wallpaper = new Adapter_WishJokesHot(getActivity(), list_wallpaper);
         adapter_wallpaper.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_wallpaper);
 

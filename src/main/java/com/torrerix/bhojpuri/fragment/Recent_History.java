@@ -80,7 +80,10 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
                     // list and screen keep their entries and the error toast shows instead.
                     db.deletitemTab();
                     recent_list.clear();
-                    adapter_recent.notifyDataSetChanged();
+                    // the adapter only exists when the list had items
+                    if (adapter_recent != null) {
+                        adapter_recent.notifyDataSetChanged();
+                    }
                     Toast.makeText(getActivity(),"All Data Clear...",Toast.LENGTH_LONG).show();
                 }catch (Exception e){
                     e.printStackTrace();

@@ -192,10 +192,10 @@ public class Saved_post extends DialogFragment {
                 final String shareLink = "http://play.google.com/store/apps/details?id=" + appPackageName;
 
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Activity.CLIPBOARD_SERVICE);
-                // The clip holds the current entry's description, a blank line, the share text and
-                // a store link built from this package name.
+                // The clip holds the current entry's text, a blank line, the share text and a store
+                // link built from this package name.
                 ClipData clip = ClipData.newPlainText("Copy To Clipboard",
-                        savedPost_list.fav_list.get(list_position).getDesc()+"\n\n"+shareContent + "\n"+shareLink);
+                        savedPost_list.fav_list.get(list_position).getSong_url_path()+"\n\n"+shareContent + "\n"+shareLink);
                 clipboard.setPrimaryClip(clip);
 
 
