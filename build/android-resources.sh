@@ -16,9 +16,9 @@ for aar in "$aars"/*.aar; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
   fi
-  # androidx.test (brought by Robolectric) belongs on the test class path only.
+  # androidx.test (brought by Robolectric) belongs on the test class path only (see the pom).
   case "$name" in
-    androidx.test.*) out="$target/test-classes" ;;
+    androidx.test.*) out="$target/test-aar-classes" ;;
     *) out="$target/classes"
        if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
        pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
