@@ -10,9 +10,19 @@ import android.view.View;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,5 +79,76 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
+    }
+
+    /**
+     * A tap a second and more after the one before, as the app's buttons ignore faster ones.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        view.performClick();
+    }
+
+    /**
+     * The row at position, laid out on screen.
+     */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Scrolls the list to its end as a finger would: a drag that settles, which is when the app's
+     * lists ask for their next page.
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1);
+        try {
+            Method setScrollState = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+            setScrollState.setAccessible(true);
+            setScrollState.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+            setScrollState.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The content server's own answer to an action, for comparing with what a screen shows.
+     */
+    public static JSONObject server(String actionAndParameters) throws Exception {
+        try (InputStream in = new URL(System.getProperty("bhojpuri.server") + "API/index.php?action=" + actionAndParameters).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    public static List<String> strings(JSONArray array, String key) throws Exception {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            values.add(array.getJSONObject(i).getString(key));
+        }
+        return values;
+    }
+
+    /**
+     * A private field of the app, for state that no view shows.
+     */
+    public static Object field(Object owner, String name) {
+        try {
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field field = null;
+            for (; field == null; type = type.getSuperclass()) {
+                for (Field f : type.getDeclaredFields()) {
+                    if (f.getName().equals(name)) {
+                        field = f;
+                    }
+                }
+            }
+            field.setAccessible(true);
+            return field.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             case R.id.menu_news:
                 args.putString("id", "81");
-                args.putString("title", item.getTitle().toString());
+                args.putString("title", "News");
                 showDialog(News_app.newInstance(), args);
                 return true;
             case R.id.menu_ring:
