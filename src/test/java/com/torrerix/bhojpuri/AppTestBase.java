@@ -37,18 +37,24 @@ public abstract class AppTestBase {
     }
 
     static synchronized void startServer() {
-        if (System.getProperty("bhojpuri.server") != null) {
-            return;
+        if (System.getProperty("bhojpuri.server") == null) {
+            System.setProperty("bhojpuri.server", launchServer(0));
         }
+    }
+
+    /**
+     * Starts stubs/server.py on the port (0: a free one) until the run ends; returns its address.
+     */
+    public static String launchServer(int port) {
         try {
-            Process server = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), "0")
+            Process server = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), String.valueOf(port))
                     .redirectErrorStream(true).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             if (line == null || !line.startsWith("listening on ")) {
                 throw new IllegalStateException("content server did not start: " + line);
             }
-            System.setProperty("bhojpuri.server", line.substring("listening on ".length()));
-            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            return line.substring("listening on ".length());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
