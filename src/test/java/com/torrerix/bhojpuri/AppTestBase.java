@@ -3,6 +3,7 @@ package com.torrerix.bhojpuri;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.torrerix.bhojpuri.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -169,5 +172,16 @@ public abstract class AppTestBase {
             names.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return names;
+    }
+
+    /**
+     * Taps the video at position on the movies tab of the main screen; returns the player's intent.
+     */
+    public static Intent playFromMovies(MainActivity main, int position) {
+        MainActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_movies);
+        waitFor(() -> main.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 10);
+        tap(row(main.findViewById(R.id.recycler_view), position).findViewById(R.id.card_view));
+        return shadowOf(main).getNextStartedActivity();
     }
 }

@@ -32,11 +32,7 @@ public class LibraryTest extends AppTestBase {
     /** Plays the first two videos of the movies tab, favouriting both, and leaves the player. */
     private ArrayList<App_Model> playAndFavouriteTwo() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_movies);
-        waitFor(() -> main.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 10);
-        tap(row(main.findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view));
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = playFromMovies(main, 0);
         ActivityController<Video_player> controller = Robolectric.buildActivity(Video_player.class, open).setup();
         Video_player player = controller.get();
         waitFor(() -> field(player, "mPlayer") != null);

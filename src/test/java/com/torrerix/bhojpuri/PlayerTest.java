@@ -30,12 +30,7 @@ public class PlayerTest extends AppTestBase {
 
     /** The player opened on the second dance video, from the movies tab. */
     private Intent openFromMovies() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_movies);
-        waitFor(() -> main.findViewById(R.id.recycler_view) != null
-                && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 10);
-        tap(row(main.findViewById(R.id.recycler_view), 1).findViewById(R.id.card_view));
-        return shadowOf(main).getNextStartedActivity();
+        return playFromMovies(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
     }
 
     private static String loadedVideo(Video_player player) {

@@ -43,6 +43,13 @@ public class comment_activity extends DialogFragment {
     private comment_adopter adapter_comment;
     private ArrayList<App_Model> comment_list = new ArrayList<>();
     private long mLastClickTime = 0;
+    private final Response.ErrorListener offline = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            progress_bar.setVisibility(View.GONE);
+            Toast.makeText(AppController.getInstance(), "No Internet Please Check and Retry.", Toast.LENGTH_SHORT).show();
+        }
+    };
 
     public static comment_activity newInstance() {
         return new comment_activity();
@@ -100,13 +107,7 @@ public class comment_activity extends DialogFragment {
                     public void onResponse(String response) {
                         parseComments(response);
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progress_bar.setVisibility(View.GONE);
-                Toast.makeText(AppController.getInstance(), "No Internet Please Check and Retry.", Toast.LENGTH_SHORT).show();
-            }
-        });
+                }, offline);
         AppController.getInstance().addToRequestQueue(request);
     }
 
@@ -128,13 +129,7 @@ public class comment_activity extends DialogFragment {
                         }
                         parseComments(response);
                     }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progress_bar.setVisibility(View.GONE);
-                Toast.makeText(AppController.getInstance(), "No Internet Please Check and Retry.", Toast.LENGTH_SHORT).show();
-            }
-        }) {
+                }, offline) {
             @Override
             protected Map<String, String> getParams() {
                 SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences("ah_firebase", 0);
