@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -102,12 +103,22 @@ public class PlayerTest extends AppTestBase {
         assertEquals("A lovely song to dance to", names(posted, R.id.text_title).get(0));
         assertEquals(1, server("VideoComment&vidid=" + list.get(3).getVideo_id()).getJSONArray("Comment").length());
 
+        // Rotated to landscape, the rebuilt player goes on with the same video, and next moves on from it.
+        tap(player.findViewById(R.id.img_fav));
+        Configuration land = new Configuration(player.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Video_player rotated = controller.configurationChange(land).get();
+        waitFor(() -> field(rotated, "mPlayer") != null);
+        assertEquals(list.get(3).getVideo_id(), loadedVideo(rotated));
+        tap(rotated.findViewById(R.id.next_video));
+        assertEquals(list.get(4).getVideo_id(), loadedVideo(rotated));
+
         // Back keeps the current video in the recent list.
-        player.onBackPressed();
+        rotated.onBackPressed();
         ArrayList<App_Model> recent = db.get_all_RECENT_songs();
-        assertEquals(list.get(3).getVideo_id(), recent.get(0).getSong_url_path());
-        assertEquals(list.get(3).getTitle(), recent.get(0).getSong_name());
-        assertTrue(player.isFinishing());
+        assertEquals(list.get(4).getVideo_id(), recent.get(0).getSong_url_path());
+        assertEquals(list.get(4).getTitle(), recent.get(0).getSong_name());
+        assertTrue(rotated.isFinishing());
         controller.destroy();
     }
 

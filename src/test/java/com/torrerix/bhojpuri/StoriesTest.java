@@ -127,10 +127,13 @@ public class StoriesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView saved = main.getFragmentManager().findFragmentByTag("saved").getView().findViewById(R.id.recycler_view);
         assertEquals(server.getString("title"), names(saved, R.id.text_title).get(0));
+        assertEquals("null", server.getString("source"));
+        assertEquals("Source : Unknown", names(saved, R.id.textView13).get(0));
         tap(row(saved, 0).findViewById(R.id.card_view));
         shadowOf(Looper.getMainLooper()).idle();
         View post = main.getFragmentManager().findFragmentByTag("saved_post").getView();
         assertEquals(server.getString("title"), text(post, R.id.textView20));
+        assertEquals("Saved Stories", ((Toolbar) post.findViewById(R.id.toolbar)).getTitle());
         assertEquals(SD.fromHtml(server.getString("message")).toString(), text(post, R.id.txt_story));
         tap(post.findViewById(R.id.floatingActionButton));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

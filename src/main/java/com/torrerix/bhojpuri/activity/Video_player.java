@@ -76,7 +76,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
      */
     private static int pause_time;
     private ViaMusic_Database db;
-    private int video_position = 0;
+    private static int video_position = 0;
     private SeekBar video_seekbar;
     private int total = 0;
     private String formattedTime;

@@ -25,6 +25,7 @@ import java.util.ArrayList;
  */
 public class savedPost_list extends DialogFragment implements Following_adopter.ItemClickListener {
     public static ArrayList<App_Model> fav_list = new ArrayList<>();
+    private static final String HEADING = "Saved Stories";
     private Following_adopter adapter_saved;
     private RecyclerView recyclerView;
     private TextView no_recent_data;
@@ -44,7 +45,7 @@ public class savedPost_list extends DialogFragment implements Following_adopter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.recent_history, container, false);
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.setTitle("Saved Stories");
+        toolbar.setTitle(HEADING);
         toolbar.setNavigationIcon(R.drawable.icon_cross);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +62,13 @@ public class savedPost_list extends DialogFragment implements Following_adopter.
         db = new ViaMusic_Database(getActivity());
         fav_list = db.get_all_SavedPosts();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter_saved = new Following_adopter(getActivity(), fav_list);
+        // The source is kept in songsCount, as the text "null" when the story had none.
+        adapter_saved = new Following_adopter(getActivity(), fav_list) {
+            @Override
+            protected String countOf(App_Model item) {
+                return "Source : " + (item.getSongsCount().equals("null") ? "Unknown" : item.getSongsCount());
+            }
+        };
         adapter_saved.setClickListener(this);
         recyclerView.setAdapter(adapter_saved);
         showEmpty();
@@ -78,7 +85,7 @@ public class savedPost_list extends DialogFragment implements Following_adopter.
     public void card_viewOnClick(View view, int position) {
         App_Model item = fav_list.get(position);
         Bundle args = new Bundle();
-        args.putString("title", item.getSong_name());
+        args.putString("title", HEADING);
         args.putString("id", item.getSong_id());
         args.putInt("position", position);
         Saved_post saved_post = Saved_post.newInstance();
