@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Rows of followed categories and actors (and of saved stories): the picture in thumbnail, the
- * name in song_name with songsCount under it, and a delete button.
+ * name in song_name with songsCount under it (savedPost_list words it as the source), and a
+ * delete button.
  */
 public class Following_adopter extends Adapter_recent {
 
