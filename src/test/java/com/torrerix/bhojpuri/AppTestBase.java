@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,6 +40,8 @@ public abstract class AppTestBase {
         startServer();
     }
 
+    private static Process server;
+
     static synchronized void startServer() {
         if (System.getProperty("bhojpuri.server") == null) {
             System.setProperty("bhojpuri.server", launchServer(0));
@@ -50,7 +53,7 @@ public abstract class AppTestBase {
      */
     public static String launchServer(int port) {
         try {
-            Process server = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), String.valueOf(port))
+            server = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), String.valueOf(port))
                     .redirectErrorStream(true).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
@@ -60,6 +63,31 @@ public abstract class AppTestBase {
             return line.substring("listening on ".length());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Stops the content server: the app's requests fail until serverBack().
+     */
+    public static void serverDown() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
+    /**
+     * Starts the content server again at the address that the app uses.
+     */
+    public static void serverBack() {
+        launchServer(java.net.URI.create(System.getProperty("bhojpuri.server")).getPort());
+    }
+
+    /**
+     * A test that stopped the content server leaves it running for the next one.
+     */
+    @After
+    public void serverUp() {
+        if (!server.isAlive()) {
+            serverBack();
         }
     }
 

@@ -1,9 +1,11 @@
 package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class NewsTest extends AppTestBase {
 
@@ -36,6 +39,14 @@ public class NewsTest extends AppTestBase {
                 .getJSONArray("FullStory");
         waitFor(() -> grid.getAdapter().getItemCount() == films.length());
         assertEquals(strings(films, "title"), names(grid, R.id.text_title));
+
+        // A refresh that fails keeps the list and stops the spinner.
+        serverDown();
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentByTag("dialog")).onRefresh();
+        waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) news.findViewById(R.id.refreshlayout)).isRefreshing());
+        assertEquals(strings(films, "title"), names(grid, R.id.text_title));
+        serverBack();
 
         tap(row(grid, 1).findViewById(R.id.card_view));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,13 @@
 package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.Spinner;
@@ -18,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +81,36 @@ public class PicturesTest extends AppTestBase {
         ViewPager slides = (ViewPager) shown("slideshow").getView();
         assertEquals(10, slides.getAdapter().getCount());
         assertEquals(2, slides.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedReloadStopsTheSpinnerAndPagingGoesOnWithTheCategoryShown() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment wishes = openMode(R.id.menu_wishes, "Wishes", "Best Wishes");
+        tap(row(wishes.getView().findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view));
+        Fragment pictures = shown("dppreview");
+        RecyclerView grid = pictures.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        List<String> festival = thumbnails(pictures);
+
+        serverDown();
+        for (Fragment screen : new Fragment[]{wishes, pictures}) {
+            int toasts = ShadowToast.shownToastCount();
+            ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+            assertEquals("error", ShadowToast.getTextOfLatestToast());
+            assertFalse(((SwipeRefreshLayout) screen.getView().findViewById(R.id.refreshlayout)).isRefreshing());
+        }
+        // Another category that fails to load leaves this one's pictures, and their next page.
+        int toasts = ShadowToast.shownToastCount();
+        ((Spinner) pictures.getView().findViewById(R.id.spinner)).setSelection(1, false);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        serverBack();
+        scrollToEnd(grid);
+        for (String file : strings(server("AllCatWallpapers&wallcat=13&page=2").getJSONArray("AllCatWallpapers"), "wallpapers")) {
+            festival.add(SD.image_url_wallpaper_big + file);
+        }
+        waitFor(() -> grid.getAdapter().getItemCount() == festival.size());
+        assertEquals(festival, thumbnails(pictures));
     }
 }

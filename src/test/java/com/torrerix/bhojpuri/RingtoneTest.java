@@ -2,14 +2,17 @@ package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -34,6 +37,11 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 public class RingtoneTest extends AppTestBase {
 
@@ -75,6 +83,22 @@ public class RingtoneTest extends AppTestBase {
         }
     }
 
+    /**
+     * Completes a queued download as the device does: the file comes from the server, then the
+     * broadcast. Returns the file. The host numbers the app's downloads from 0.
+     */
+    private static File downloaded(MainActivity main, long id) throws Exception {
+        DownloadManager.Request request = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+        File file = new File(shadowOf(request).getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        return file;
+    }
+
     @Test
     public void clipsOfACategoryPlaySetAsRingtone() throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, Robolectric.setupContentProvider(MediaStoreDouble.class));
@@ -104,8 +128,11 @@ public class RingtoneTest extends AppTestBase {
         assertEquals(DataSource.toDataSource(clip), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
 
-        // Set as ringtone, where the app may write settings (as it may by default here).
+        // Set as ringtone, where the app may write settings (as it may by default here), once the
+        // clip has been downloaded.
         row(list, 1).findViewById(R.id.set).performClick();
+        assertNull(ShadowToast.getLatestToast());
+        downloaded(main, 0);
         assertEquals("Set as Ringtone Successfully.", ShadowToast.getTextOfLatestToast());
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
         assertEquals(MediaStore.AUTHORITY, ringtone.getAuthority());
@@ -115,6 +142,16 @@ public class RingtoneTest extends AppTestBase {
                 AppOpsManager.MODE_ERRORED);
         row(list, 1).findViewById(R.id.set).performClick();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        // A clip shared before its download is shared once it has come, as a file other apps can read.
+        row(list, 2).findViewById(R.id.share).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        File file = downloaded(main, 1);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(main.getPackageName(), stream.getAuthority());
+        assertEquals(file.getName(), stream.getLastPathSegment());
 
         // Leaving stops the clip.
         dialog.dismiss();

@@ -340,6 +340,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                 // where it was before the refresh. With nothing shown, the retry layout replaces
                 // the grid.
                 try{
+                    refreshlayout.setRefreshing(false);
                     progress_bar.setVisibility(View.GONE);
                     isLoading = false;
                     if(list_wallpaper.size()>0){

@@ -2,9 +2,11 @@ package com.torrerix.bhojpuri.fragment;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -17,6 +19,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -361,6 +364,11 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                     progress_bar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read shows the retry view in place of the cleared list.
+                    adapter_WishJokesHot.notifyDataSetChanged();
+                    progress_bar.setVisibility(View.GONE);
+                    lin_main.setVisibility(View.GONE);
+                    lin_retry.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -462,7 +470,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         progress_bar_pagination.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
         adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.smoothScrollToPosition(0);
+        if (page_count == 1) recycler_view.smoothScrollToPosition(0);
         adapter_WishJokesHot.setClickListener(this);
         if(id.equals("1")){
             ctd.notifyDataSetChanged();
@@ -501,8 +509,8 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         super.onDestroy();
         try {
             list_storylist.clear();
-            if(mediaPlayer!=null && mediaPlayer.isPlaying() ){
-                mediaPlayer.stop();
+            if(mediaPlayer!=null){
+                if(mediaPlayer.isPlaying()) mediaPlayer.stop();
                 mediaPlayer.release();
             }
         }catch (Exception e){
@@ -616,7 +624,14 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                 request.setTitle(download_file_name);
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Ringtone_folder_name, download_file_name + ring_mp3)));
-                mgr.enqueue(request);
+                // The clip is set as the ringtone once it has been downloaded.
+                whenDownloaded(mgr.enqueue(request), destinationFile, progress_bar, new Runnable() {
+                    @Override
+                    public void run() {
+                        setAsRingtone(progress_bar, downloadFileUrl, download_file_name);
+                    }
+                });
+                return;
             }
 
             ContentValues newValues = new ContentValues();
@@ -626,22 +641,19 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             newValues.put(MediaStore.MediaColumns.SIZE, destinationFile.length());
             newValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(destinationFile.getAbsolutePath());
-            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + destinationFile.getAbsolutePath() + "\"", null);
+            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{destinationFile.getAbsolutePath()});
             Uri newUri = getActivity().getContentResolver().insert(uri, newValues);
             try {
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-                if (currentapiVersion >= 23
-                        ) {
-                    if (Settings.System.canWrite(getActivity())) {
-                        RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
-                        Toast.makeText(getActivity(), "Set as Ringtone Successfully.", Toast.LENGTH_SHORT).show();
-                        progress_bar.setVisibility(View.INVISIBLE);
-                    } else {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
-                    }
+                if (currentapiVersion < 23 || Settings.System.canWrite(getActivity())) {
+                    RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+                    Toast.makeText(getActivity(), "Set as Ringtone Successfully.", Toast.LENGTH_SHORT).show();
+                    progress_bar.setVisibility(View.INVISIBLE);
+                } else {
+                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                    intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
                 }
             } catch (Exception e) {
                 progress_bar.setVisibility(View.INVISIBLE);
@@ -675,21 +687,49 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                 request.setTitle(myringTitle);
                 request.setVisibleInDownloadsUi(true);
                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Ringtone_folder_name, myringTitle + ring_mp3)));
-                mgr.enqueue(request);
+                // The clip is shared once it has been downloaded.
+                whenDownloaded(mgr.enqueue(request), destinationFile, myring, new Runnable() {
+                    @Override
+                    public void run() {
+                        myringShare(myring, myringUrl, myringTitle);
+                    }
+                });
+                return;
             }
 
 
-           String url = destinationFile.getAbsolutePath();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("audio/*");
-            sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), destinationFile));
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share Audio Clip"));
+            myring.setVisibility(View.INVISIBLE);
 
 
         } catch (Exception e) {
             e.printStackTrace();
             myring.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /**
+     * Runs then when the download has finished with the file in place; after a failed download the
+     * progress bar is hidden.
+     */
+    private void whenDownloaded(final long download, final File file, final ProgressBar progress_bar, final Runnable then) {
+        final Context app = getActivity().getApplicationContext();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) return;
+                app.unregisterReceiver(this);
+                if (file.exists()) then.run();
+                else progress_bar.setVisibility(View.INVISIBLE);
+            }
+        };
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        else app.registerReceiver(receiver, filter);
     }
 
     private static void requireInsideFolder(String folder, File file) throws IOException {

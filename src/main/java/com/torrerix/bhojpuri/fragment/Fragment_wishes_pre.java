@@ -69,6 +69,10 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
     private int total_new;
     private Spinner spinner;
     String cat_id;
+    // The category shown before a reload, put back when the reload fails.
+    private String last_cat_id;
+    // Counts the page-1 answers; a page asked for before the latest one is dropped.
+    private int reloads;
     private ArrayList<App_Model> spiner_list=new ArrayList<>();
     private SpinAdapter ctd;
 
@@ -227,6 +231,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
                 public void run() {
                     /*setting the page count to one , and changing the flags value to flase and calling the FetchJson method*/
                     last_page_count = page_count;
+                    last_cat_id = cat_id;
 
                     /*setting the last page and is loading flag to false*/
                     isLastPage = false;
@@ -266,6 +271,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
                 // Position 0 never triggers a reload. Any other entry switches cat_id and restarts
                 // paging from page 1, keeping the old page in last_page_count for the error path.
                 if (position != 0) {
+                    last_cat_id = cat_id;
                     cat_id = spiner_list.get(position).getId();
 
 
@@ -375,6 +381,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
                     isLoading = false;
 
                     list_wallpaper.clear();
+                    reloads++;
 
                     // Category "13" is the only one whose response also carries the "List" array
                     // that fills the spinner. The old entries are cleared here so they are not
@@ -436,6 +443,12 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
                     GettingCount(count);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read shows the retry view in place of the cleared grid.
+                    wallpaper_first = true;
+                    adapter_wallpaper.notifyDataSetChanged();
+                    progress_bar.setVisibility(View.GONE);
+                    lin_main.setVisibility(View.GONE);
+                    lin_retry.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -445,6 +458,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
                 try {
 
+                    refreshlayout.setRefreshing(false);
 
                     progress_bar.setVisibility(View.GONE);
 
@@ -452,12 +466,14 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
 
                     // If items are already shown, the earlier list stays visible and page_count
-                    // goes back to the value saved before the reload reset it to 1. Only an empty
+                    // and cat_id go back to the values saved before the reload. Only an empty
                     // list switches to the retry layout.
                     if (list_wallpaper.size() > 0) {
                         page_count = last_page_count;
 
                         page_detach = last_page_count;
+
+                        cat_id = last_cat_id;
 
                         Toast.makeText(AppController.getInstance(), "error", Toast.LENGTH_SHORT).show();
 
@@ -479,6 +495,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
         /*setting the is loading to true*/
         isLoading = true;
+        final int reload = reloads;
 
         String url = SD.common1 + "AllCatWallpapers&wallcat=" + cat_id+"&page="+page_count;
         Log.e("category_artist_url", url);
@@ -488,6 +505,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
             public void onResponse(String response) {
 
                 /*json parsing the response and adding to the list*/
+                if (reload != reloads) return;
                 isLoading = false;
 
                 try {
@@ -522,7 +540,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-
+                if (reload != reloads) return;
                 try {
                     progress_bar_pagination.setVisibility(View.GONE);
 

@@ -69,6 +69,8 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
     private String id;
     private boolean isLastPage=false;
     private int last_page_count=1;
+    // Counts the page-1 answers; a page asked for before the latest one is dropped.
+    private int reloads;
     private int TOTAL_PAGES;
     private boolean condition=false;
     private int page_detach;
@@ -413,6 +415,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                   // while the reload is pending. The spinner list is rebuilt only for id "81", the
                   // only response read for "List".
                   list_storylist.clear();
+                  reloads++;
                   if(id.equals("81"))
                   {
                   spiner_list.clear();
@@ -473,6 +476,11 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 }catch (JSONException e)
                 {
                     e.printStackTrace();
+                    // An answer that cannot be read shows the retry view in place of the cleared list.
+                    adapter_WishJokesHot.notifyDataSetChanged();
+                    progress_bar.setVisibility(View.GONE);
+                    lin_main.setVisibility(View.GONE);
+                    lin_retry.setVisibility(View.VISIBLE);
 
                 }
 
@@ -484,6 +492,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 // go back to their values from before the refresh or selection. With nothing
                 // loaded, the retry view and snackbar are shown instead.
                 try{
+                    refreshlayout.setRefreshing(false);
                     progress_bar.setVisibility(View.GONE);
                     isLoading=false;
                     if(list_storylist.size()>0)
@@ -526,6 +535,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
     private void FetchPagenationJson()
     {
         isLoading=true;
+        final int reload = reloads;
 
 
 
@@ -538,6 +548,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
         StringRequest strReq = new StringRequest(category_wallpapers_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (reload != reloads) return;
                 isLoading=false;
 
                 try {
@@ -571,6 +582,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (reload != reloads) return;
                 try{
 
                     progress_bar_pagination.setVisibility(View.GONE);
