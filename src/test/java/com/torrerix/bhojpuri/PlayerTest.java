@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -119,6 +120,18 @@ public class PlayerTest extends AppTestBase {
         assertEquals(list.get(4).getVideo_id(), recent.get(0).getSong_url_path());
         assertEquals(list.get(4).getTitle(), recent.get(0).getSong_name());
         assertTrue(rotated.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void aPlayerClosedInTheBackgroundLeavesTheNextOneItsOwnVideo() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(Video_player.class, playFromMovies(main, 1)).setup()
+                .pause().saveInstanceState(new Bundle()).stop().destroy();
+        Intent open = playFromMovies(main, 2);
+        ActivityController<Video_player> controller = Robolectric.buildActivity(Video_player.class, open).setup();
+        waitFor(() -> field(controller.get(), "mPlayer") != null);
+        assertEquals(((ArrayList<App_Model>) open.getSerializableExtra("video_list")).get(2).getVideo_id(), loadedVideo(controller.get()));
         controller.destroy();
     }
 

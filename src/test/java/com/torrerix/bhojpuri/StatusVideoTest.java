@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.torrerix.bhojpuri.activity.MainActivity;
 import com.torrerix.bhojpuri.activity.Status_video;
@@ -63,9 +65,22 @@ public class StatusVideoTest extends AppTestBase {
         }
         assertEquals(files, addresses);
 
-        // Save: the server's file lands in files/bhojpuri/.
+        // Without storage permission a save asks for it once and stops its spinner; so does a
+        // download that fails.
+        View spinner = (View) field(status, "progress_bar");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(row(list, 0).findViewById(R.id.down));
-        File saved = new File(new File(status.getFilesDir(), "bhojpuri"), expected.getJSONObject(0).getString("vdofile"));
+        assertEquals(View.GONE, spinner.getVisibility());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        serverDown();
+        tap(row(list, 0).findViewById(R.id.down));
+        waitFor(() -> "Network Error: Try again...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, spinner.getVisibility());
+        serverBack();
+
+        // Save: the server's file lands in the Downloads folder.
+        tap(row(list, 0).findViewById(R.id.down));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), expected.getJSONObject(0).getString("vdofile"));
         waitFor(() -> "This Video Saved, Look at into Your Download!".equals(ShadowToast.getTextOfLatestToast()));
         try (InputStream in = new URL(files.get(0)).openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(saved.toPath()));

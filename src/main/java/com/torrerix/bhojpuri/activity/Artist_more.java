@@ -118,7 +118,7 @@ public class Artist_more extends AppCompatActivity implements SwipeRefreshLayout
                     lin_main.setVisibility(View.GONE);
                     lin_retry.setVisibility(View.VISIBLE);
                 }
-                Snackbar snackbar = Snackbar.make(MainActivity.coordinate, "Lost Internet Connection", Snackbar.LENGTH_LONG);
+                Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Lost Internet Connection", Snackbar.LENGTH_LONG);
                 snackbar.getView().setBackgroundColor(Color.parseColor("#a30848"));
                 snackbar.show();
             }

@@ -77,6 +77,8 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
      * Saved by onRefresh so a failed refresh can put page_count back where it was.
      */
     private int last_page_count = 1;
+    // Counts the page-1 answers; a page asked for before the latest one is dropped.
+    private int reloads;
     private boolean isLoading = false;
     private boolean isLastPage = false;
     private String artist_id, artist_name;
@@ -309,6 +311,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
                             refreshlayout.setRefreshing(false);
                             isLoading = false;
                             list_actor_video.clear();
+                            reloads++;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -323,6 +326,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
                     // Restores the page count saved by onRefresh, since a failed refresh leaves
                     // the previous pages in place.
                     page_count = last_page_count;
+                    isLastPage = page_count == TOTAL_PAGES;
                     isLoading = false;
                     progress_bar.setVisibility(View.GONE);
 
@@ -347,7 +351,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
 
     private void ShowSnackbar() {
         Snackbar snackbar;
-        snackbar = Snackbar.make(MainActivity.coordinate, "Lost Internet Connection", Snackbar.LENGTH_LONG);
+        snackbar = Snackbar.make(findViewById(android.R.id.content), "Lost Internet Connection", Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor("#a30848"));
         snackbar.show();
@@ -358,12 +362,14 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
      */
     private void FetchPagenationJson() {
         isLoading = true;
+        final int reload = reloads;
         String url = SD.common1 + feed_action + feed_param + artist_id + "&page=" + page_count;
         Log.w("FetchPagenationJson_url", url);
         StringRequest strRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (reload != reloads) return;
                         try {
                             isLoading = false;
                             parseJsonFeed(response);
@@ -374,6 +380,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (reload != reloads) return;
                 progress_bar_pagination.setVisibility(View.GONE);
                 // Undoes the increment from pagenation and clears the last-page flag, so the next
                 // scroll retries the same page.

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -47,6 +48,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -287,6 +289,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                     // Restores the page reached before the refresh. onRefresh saved it in
                     // last_page_count before resetting page_count to 1.
                     page_count = last_page_count;
+                    isLastPage = page_count == TOTAL_PAGES;
                     isLoading = false;
                     progress_bar.setVisibility(View.GONE);
                     // With items already shown, only the snackbar appears. With none, the retry
@@ -307,9 +310,8 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void ShowSnackbar() {
-        // The snackbar is anchored to a view held statically by MainActivity, not to a view in
-        // this layout.
-        Snackbar snackbar = Snackbar.make(MainActivity.coordinate, "Lost Internet Connection", Snackbar.LENGTH_LONG);
+        // The snackbar is anchored to this screen's own content view.
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Lost Internet Connection", Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(Color.parseColor("#a30848"));
         snackbar.show();
@@ -490,7 +492,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                                 if (sing_file.getName().equals(video_name)) {
                                     is_new_video = false;
                                     if (is_share == 4) {
-                                        Toast.makeText(this, "This Video Saved, Look at into Your Download!", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(this, saveToDownloads(new File(mydir, video_name)) ? "This Video Saved, Look at into Your Download!" : "Video not saved", Toast.LENGTH_SHORT).show();
                                         progress_bar.setVisibility(View.GONE);
                                     } else {
                                         File theZipFile = new File(mydir, video_name);
@@ -513,7 +515,8 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                         }
                     }
                 } else {
-                    ActivityCompat.requestPermissions(Status_video.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    // isStoragePermissionGranted has asked for it already.
+                    progress_bar.setVisibility(View.GONE);
                 }
             }
         }
@@ -621,9 +624,10 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                     }
                 }
                 Toast.makeText(context, "Network Error: Try again...", Toast.LENGTH_SHORT).show();
+                progress_bar.setVisibility(View.GONE);
             } else {
                 if (sharetype == 4) {
-                    Toast.makeText(context, "This Video Saved, Look at into Your Download!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, saveToDownloads(new File(new File(context.getFilesDir(), "bhojpuri/"), fileName)) ? "This Video Saved, Look at into Your Download!" : "Video not saved", Toast.LENGTH_SHORT).show();
                     progress_bar.setVisibility(View.GONE);
                 } else {
                     File theZipFile = new File(new File(context.getFilesDir(), "bhojpuri/"), fileName);
@@ -632,6 +636,26 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
             }
         }
     }
+    /**
+     * Saving copies the downloaded video into the Downloads folder, where the message sends the
+     * user. Returns whether the copy is there.
+     */
+    private boolean saveToDownloads(File file) {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        try (InputStream input = new FileInputStream(file);
+             OutputStream output = new FileOutputStream(new File(downloads, file.getName()))) {
+            byte[] data = new byte[1024];
+            for (int count; (count = input.read(data)) != -1; ) {
+                output.write(data, 0, count);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     private void shareVideoWhatsApp(File file, boolean is_whatsapp_app) {
 
         Log.w("shareVideoWhatsApp: ", file.getAbsolutePath());

@@ -353,8 +353,8 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     }
 
     private void ShowSnackbar() {
-        // Relies on MainActivity's static coordinate view for the snackbar's anchor.
-        Snackbar snackbar = Snackbar.make(MainActivity.coordinate, "Lost Internet Connection", Snackbar.LENGTH_LONG);
+        // The snackbar is anchored to this screen's own content view.
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Lost Internet Connection", Snackbar.LENGTH_LONG);
         // The colour string is in #AARRGGBB form, so the first pair sets the background's
         // transparency.
         snackbar.getView().setBackgroundColor(Color.parseColor("#aaff404d"));
@@ -677,7 +677,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             recyclerView.setHasFixedSize(true);
             mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, SD.dpToPx(AppController.getInstance(), 1)));
+            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, SD.dpToPx(AppController.getInstance(), 1)));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // The adapter is built over the static list_singer_video, which later fetches fill.
             adapter_home_video = new suggestiv_adop(getApplicationContext(), list_singer_video);
@@ -866,11 +866,11 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
         super.onDestroy();
         try {
             mHandler.removeCallbacks(runnable);
-            // The static state is cleared only when a live player is still held. After
-            // onSaveInstanceState has released it, as on rotation, this block is skipped on
-            // purpose and the statics are kept.
-            if (mPlayer != null) {
-                mPlayer.release();
+            // The static state is cleared unless the activity is rebuilt for a rotation, with the
+            // player already released by onSaveInstanceState: then the statics are kept on
+            // purpose.
+            if (mPlayer != null || !isChangingConfigurations()) {
+                if (mPlayer != null) mPlayer.release();
                 mPlayer = null;
                 pause_time = 0;
                 VIDEO_ID = null;
