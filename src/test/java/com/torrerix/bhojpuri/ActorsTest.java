@@ -1,11 +1,14 @@
 package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrerix.bhojpuri.activity.Artist_more;
@@ -57,6 +60,12 @@ public class ActorsTest extends AppTestBase {
         JSONArray members = server("GroupActors&group=" + second.getString("id")).getJSONArray("GroupActors");
         waitFor(() -> all.getAdapter().getItemCount() == members.length());
         assertEquals(strings(members, "name"), names(all, R.id.textView13));
+        // The followed actor's holder, bound again to another actor, shows it unfollowed.
+        RecyclerView.ViewHolder holder = all.findViewHolderForAdapterPosition(0);
+        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.img_fav7)).getColorFilter());
+        ((RecyclerView.Adapter) all.getAdapter()).onBindViewHolder(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.img_fav7)).getColorFilter());
+        ((RecyclerView.Adapter) all.getAdapter()).onBindViewHolder(holder, 0);
 
         tap(row(all, 1).findViewById(R.id.card_view));
         Intent videos = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,10 +1,13 @@
 package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torrerix.bhojpuri.activity.MainActivity;
@@ -50,6 +53,12 @@ public class CategoriesTest extends AppTestBase {
         assertEquals(page1.getJSONObject(1).getString("id"), followed.get(0).getSong_id());
         assertEquals("HotTabs", followed.get(0).getVideo_id());
         assertEquals(page1.getJSONObject(1).getString("vidCount"), followed.get(0).getSongsCount());
+        // The followed row's holder, bound again to another category, shows it unfollowed.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        assertNotNull(((ImageView) holder.itemView.findViewById(R.id.img_fav7)).getColorFilter());
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 2);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.img_fav7)).getColorFilter());
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 1);
 
         tap(row(list, 1).findViewById(R.id.card_view));
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 
 import com.torrerix.bhojpuri.activity.MainActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MoviesTest extends AppTestBase {
 
@@ -27,8 +29,23 @@ public class MoviesTest extends AppTestBase {
         JSONArray dance = server("HotVideoSongs&hot=15&page=1").getJSONArray("HotVideoSongs");
         waitFor(() -> main.findViewById(R.id.dance) != null
                 && ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == dance.length());
+        assertEquals(strings(dance, "vid_title"), names(main.findViewById(R.id.recycler_view), R.id.text_title));
+
+        // A category that fails to load, and a return to the tab, leave paging in the category shown.
+        serverDown();
+        tap(main.findViewById(R.id.comedy));
+        View movies = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
+        waitFor(() -> movies.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        serverBack();
+        MainActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_actor);
+        MainActivity.bottomNavigationView.setSelectedItemId(R.id.navigation_movies);
+        waitFor(() -> main.findViewById(R.id.dance) != null);
         RecyclerView grid = main.findViewById(R.id.recycler_view);
-        assertEquals(strings(dance, "vid_title"), names(grid, R.id.text_title));
+        scrollToEnd(grid);
+        List<String> both = strings(dance, "vid_title");
+        both.addAll(strings(server("HotVideoSongs&hot=15&page=2").getJSONArray("HotVideoSongs"), "vid_title"));
+        waitFor(() -> grid.getAdapter().getItemCount() == both.size());
+        assertEquals(both, names(grid, R.id.text_title));
         assertEquals(Color.WHITE, ((Button) main.findViewById(R.id.dance)).getCurrentTextColor());
 
         tap(main.findViewById(R.id.comedy));

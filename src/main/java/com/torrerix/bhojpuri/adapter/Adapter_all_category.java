@@ -86,6 +86,8 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                 check_fav = db.ceckFol(guru.getId());
                 if (check_fav > 0) {
                     holder.imgb.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
+                } else {
+                    holder.imgb.clearColorFilter();
                 }
             }
 

@@ -104,7 +104,7 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.thumbnail);
            // song_url_path is read as a "yyyy-MM-dd HH:mm:ss" timestamp. If parsing fails, txt_cat
-           // keeps whatever the recycled view last showed.
+           // is left empty.
            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
                 Date pasDate = inputFormat.parse(guru.getSong_url_path());
@@ -113,6 +113,7 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
                 long current_time = date.getTime();
                 holder.txt_cat.setText(toDuration(current_time-timeInMilliseconds));
             } catch (Exception e) {
+                holder.txt_cat.setText("");
                 e.printStackTrace();
             }
             holder.txt_view.setText(guru.getDesc());

@@ -80,6 +80,8 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                 check_fav=db.ceckFol(guru.getSong_id());
                 if (check_fav>0){
                     holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
+                } else {
+                    holder.img_fav7.clearColorFilter();
                 }
             }
 

@@ -194,11 +194,6 @@ public class Favourite_Videos extends DialogFragment implements Adapter_recent.I
 
     @Override
     public void card_viewOnClick(View view, int position) {
-        // Stored before show() so onAdClosed knows which row was tapped.
-        ad_position = position;
-
-
-
         try {
             // Drops taps within 1000 ms of the last accepted one. elapsedRealtime is monotonic, so
             // wall-clock changes do not affect it.
@@ -206,6 +201,8 @@ public class Favourite_Videos extends DialogFragment implements Adapter_recent.I
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
+            // Stored before show() so onAdClosed knows which row was tapped.
+            ad_position = position;
             // With an ad ready, opening the player waits for onAdClosed; without one, it opens
             // right away.
             if (mInterstitialAd.isLoaded()) {

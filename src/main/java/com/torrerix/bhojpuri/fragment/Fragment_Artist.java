@@ -276,6 +276,12 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                     GettingCount(c);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read shows the retry view in place of the cleared list.
+                    singer_first = true;
+                    adapter_all_category.notifyDataSetChanged();
+                    progress_bar.setVisibility(View.GONE);
+                    lin_main.setVisibility(View.GONE);
+                    lin_retry.setVisibility(View.VISIBLE);
                 }
             }
         },new Response.ErrorListener() {

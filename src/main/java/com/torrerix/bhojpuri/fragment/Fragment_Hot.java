@@ -154,7 +154,8 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onAdClosed() {
                 super.onAdClosed();
                 // Opens the row chosen in view_more, taking the artist id and name from its first
-                // item.
+                // item; an empty row has none to open.
+                if (list_artist_list.get(ad_position).isEmpty()) return;
                 App_Model app_model = list_artist_list.get(ad_position).get(0);
                 Intent intent = new Intent(AppController.getInstance(), Artist_more.class);
                 intent.putExtra("artist_id", app_model.getId());
@@ -326,6 +327,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
                             GettingCount(count);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter_all_category.notifyDataSetChanged();
                             progress_bar.setVisibility(View.GONE);
                             Toast.makeText(AppController.getInstance(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }

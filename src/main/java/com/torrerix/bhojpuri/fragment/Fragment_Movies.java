@@ -67,13 +67,17 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     private long mLastClickTime = 0;
     private String id;
     private boolean condition = false;
-    private int page_detach;
-    private int total_new;
+    private static int page_detach;
+    private static int total_new;
     private String title;
     /**
      * -1 selects the Movies feed. Any other value is sent to the server as the hot category id.
      */
-    private byte tabid = -1;
+    private static byte tabid = -1;
+    // The category whose items list_home1 holds; a failed category change goes back to it.
+    private static byte shown_tabid;
+    // Counts the page-1 answers; a page asked for before the latest one is dropped.
+    private static int reloads;
     private GridLayoutManager mLayoutManager;
     /**
      * Records which category button is drawn as selected. Each click handler uses it to unselect
@@ -177,7 +181,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Saves the paging state into fields that outlive the view, because list_home1 is static and
+     * Saves the paging state into static fields that outlive the view, because list_home1 is static and
      * keeps its items when the view is rebuilt. SetViews later restores page_count from
      * page_detach and TOTAL_PAGES from total_new. condition marks that a paging request may finish
      * after detach, so its error handler also updates page_detach.
@@ -551,6 +555,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         }
 
         Log.w("category_artist_url", category_artist_url);
+        final byte asked = tabid;
         StringRequest request = new StringRequest(category_artist_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -561,6 +566,8 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     refreshlayout.setRefreshing(false);
                     isLoading = false;
                     list_home1.clear();
+                    reloads++;
+                    shown_tabid = asked;
 
 
                 } catch (Exception e) {
@@ -572,7 +579,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         }, new Response.ErrorListener() {
 
             // Rolls page_count back to the value saved in last_page_count before the reset to page
-            // 1. When items are already on screen they stay and only a snackbar is shown. With an
+            // 1, and tabid to the category shown. When items are already on screen they stay and only a snackbar is shown. With an
             // empty list, the content is hidden and the retry layout is shown in its place.
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -584,6 +591,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     if (list_home1.size() > 0) {
                         page_count = last_page_count;
                         page_detach = last_page_count;
+                        tabid = shown_tabid;
                         ShowSnackbar();
                     } else {
                         progress_bar.setVisibility(View.GONE);
@@ -692,6 +700,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void FetchPagenationJson() {
         isLoading = true;
+        final int reload = reloads;
         String category_artist_url1;
         if (tabid != -1) {
             category_artist_url1 = SD.common1 + "HotVideoSongs&hot=" + tabid + "&page=" + page_count;
@@ -705,6 +714,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         StringRequest request = new StringRequest(category_artist_url1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (reload != reloads) return;
                 try {
                     isLoading = false;
                     parseJsonFeed(response);
@@ -719,6 +729,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             // page that actually loaded.
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (reload != reloads) return;
                 progress_bar_pagination.setVisibility(View.GONE);
                 isLoading = false;
                 isLastPage = false;

@@ -2,6 +2,7 @@ package com.torrerix.bhojpuri.fragment;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -54,6 +55,8 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
     private boolean isLoading =false;
     private boolean isLastPage = false;
     private int last_page_count = 1;
+    // Counts the first-page answers; a page asked for before the latest one is dropped.
+    private int reloads;
     /**
      * Stays 0 until a response with a non-zero Count has been parsed.
      */
@@ -140,7 +143,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
                     edit_search.setError("Enter Text To Search");
                 }else {
                     SD.hideKeyboard(getActivity());
-                    search_content(edit_search.getText().toString().trim().replace(" ", "%20"));
+                    search_content(Uri.encode(edit_search.getText().toString().trim()));
                 }
             }
         });
@@ -164,7 +167,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
                 // again.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     SD.hideKeyboard(getActivity());
-                    search_content(edit_search.getText().toString().trim().replace(" ","%20"));
+                    search_content(Uri.encode(edit_search.getText().toString().trim()));
                     return true;
                 }
                 return false;
@@ -224,7 +227,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
                      }
                      else{
                             SD.hideKeyboard(getActivity());
-                            search_content(edit_search.getText().toString().trim().replace(" ", "%20"));
+                            search_content(Uri.encode(edit_search.getText().toString().trim()));
                      }
 
                 break;
@@ -246,6 +249,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
             public void onResponse(String response) {
                 try {
                     list_search.clear();
+                    reloads++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -294,6 +298,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
         // Set before queuing so that further scroll events cannot queue the same page twice while
         // this one is pending.
         isLoading = true;
+        final int reload = reloads;
         String url = SD.common1 + "VideoSearchAll" + "&keywords=" + strv + "&page=" + page_count;
         Log.w("FetchPagenationJson_url", url);
         StringRequest strReq = new StringRequest(
@@ -301,6 +306,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
 
             @Override
             public void onResponse(String response) {
+                if (reload != reloads) return;
                 try {
                     isLoading = false;
                     parseJsonFeed(response);
@@ -312,6 +318,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (reload != reloads) return;
                 // On failure the page number is stepped back, so the next scroll retries the same
                 // page. isLastPage is cleared because pagenation may have set it for the page that
                 // failed.

@@ -169,9 +169,6 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
 
     @Override
     public void card_viewOnClick(View v, int position) {
-        // Set before the debounce check, so a dropped tap still changes the position that
-        // onAdClosed will open.
-        ad_position = position;
         try {
             // Drops taps within 1000 ms of the last accepted one; a tap at 5000 ms followed by one
             // at 5600 ms keeps only the first.
@@ -179,6 +176,9 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
+            // Set after the debounce check, so a dropped tap leaves the position that onAdClosed
+            // will open.
+            ad_position = position;
             // A ready interstitial delays playback until the ad is closed; otherwise the player
             // starts at once.
             if (mInterstitialAd.isLoaded()) {
