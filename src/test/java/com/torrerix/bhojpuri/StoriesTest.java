@@ -1,13 +1,16 @@
 package com.torrerix.bhojpuri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class StoriesTest extends AppTestBase {
 
@@ -105,6 +110,41 @@ public class StoriesTest extends AppTestBase {
         String second = server("SingleStory&story=" + sub.getJSONObject(1).getString("id")).getJSONArray("SingleStory")
                 .getJSONObject(0).getString("title");
         waitFor(() -> text(story, R.id.textView20).equals(second));
+
+        // A comment whose post fails once the story is closed is reported, and nothing breaks.
+        serverDown();
+        box.setText("Posted as the story closes");
+        tap(story.findViewById(R.id.img_fav66));
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("slideshow")).dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> "No Internet Please Check and Retry.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedReloadStopsTheSpinnerAndPagingGoesOnWithTheCategoryShown() throws Exception {
+        View stories = openFirstCategory();
+        RecyclerView list = stories.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        List<String> titles = names(list, R.id.text_title);
+
+        serverDown();
+        for (String tag : new String[]{"dialog", "slideshow"}) {
+            Fragment screen = main.getSupportFragmentManager().findFragmentByTag(tag);
+            int toasts = ShadowToast.shownToastCount();
+            ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+            waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+            assertEquals("error", ShadowToast.getTextOfLatestToast());
+            assertFalse(((SwipeRefreshLayout) screen.getView().findViewById(R.id.refreshlayout)).isRefreshing());
+        }
+        // Another category that fails to load leaves this one's stories, and their next page.
+        int toasts = ShadowToast.shownToastCount();
+        ((Spinner) stories.findViewById(R.id.spinner)).setSelection(1, false);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 1);
+        serverBack();
+        scrollToEnd(list);
+        titles.addAll(strings(server("FullStoryyy&story=57&page=2").getJSONArray("FullStory"), "title"));
+        waitFor(() -> list.getAdapter().getItemCount() == titles.size());
+        assertEquals(titles, names(list, R.id.text_title));
     }
 
     @Test

@@ -303,9 +303,16 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                                 // only updated when the first page has at least one entry.
                                 GettingCount(value);
                             }
+                            // An empty first page hides the progress bar too.
+                            setData();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An answer that cannot be read shows the retry view in place of the cleared list.
+                            adapter_WishJokesHot.notifyDataSetChanged();
+                            progress_bar.setVisibility(View.GONE);
+                            lin_main.setVisibility(View.GONE);
+                            lin_retry.setVisibility(View.VISIBLE);
                         }
                     }
                 },
@@ -314,6 +321,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         try {
+                            refreshlayout.setRefreshing(false);
                             progress_bar.setVisibility(View.GONE);
                             isLoading = false;
                             // If items are already on screen, they stay and the page counters go
@@ -322,6 +330,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                             if (list_wallpaper.size() > 0) {
                                 page_count = last_page_count;
                                 page_detach = last_page_count;
+                                isLastPage = page_count == TOTAL_PAGES;
                                 Toast.makeText(
                                         AppController.getInstance(),
                                         "error",

@@ -88,6 +88,10 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
      * Page to fall back to if a refresh or category change fails while stories are already shown.
      */
     private int last_page_count = 1;
+    // The category shown before a reload, put back when the reload fails.
+    private String last_id;
+    // Counts the page-1 answers; a page asked for before the latest one is dropped.
+    private int reloads;
     /**
      * True between onDetach and the next SetViews, so a pagination failure in that window also
      * corrects page_detach.
@@ -262,6 +266,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                 @Override
                 public void run() {
                     last_page_count = page_count;
+                    last_id = id;
                     isLastPage = false;
                     isLoading = false;
                     page_count = 1;
@@ -341,6 +346,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position != 0) {
+                    last_id = Fragment_Dialog_Storylist.this.id;
                     Fragment_Dialog_Storylist.this.id = spiner_list.get(position).getId();
                     last_page_count = page_count;
                     isLastPage = false;
@@ -449,6 +455,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                     // The list is cleared only once a response arrives, so rows stay visible while
                     // page 1 is loading.
                     list_storylist.clear();
+                    reloads++;
                     // Only these category ids return a "List" array, so only for them is the
                     // spinner content cleared here and refilled below.
                     if (id.equals("57")
@@ -516,21 +523,28 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                     progress_bar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read shows the retry view in place of the cleared list.
+                    adapter_WishJokesHot.notifyDataSetChanged();
+                    progress_bar.setVisibility(View.GONE);
+                    lin_main.setVisibility(View.GONE);
+                    lin_retry.setVisibility(View.VISIBLE);
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 try {
+                    refreshlayout.setRefreshing(false);
                     progress_bar.setVisibility(View.GONE);
                     isLoading = false;
 
                     // With stories still on screen, a failed reload keeps them and rolls the page
-                    // back to where it was before the refresh or spinner change. With none, the
-                    // retry panel is shown instead.
+                    // and category back to where they were before the refresh or spinner change.
+                    // With none, the retry panel is shown instead.
                     if (list_storylist.size() > 0) {
                         page_count = last_page_count;
                         page_detach = last_page_count;
+                        id = last_id;
                         Toast.makeText(AppController.getInstance(), "error", Toast.LENGTH_SHORT).show();
                     } else {
                         lin_main.setVisibility(View.GONE);
@@ -560,12 +574,14 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
     private void FetchPagenationJson() {
 
         isLoading = true;
+        final int reload = reloads;
 
         String category_artist_url = SD.common1 + "FullStoryyy&story=" + this.id + "&page=" + page_count;
         Log.e("category_artist_url", category_artist_url);
         StringRequest stringRequest = new StringRequest(category_artist_url, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (reload != reloads) return;
                 isLoading = false;
                 try {
                     JSONObject object = new JSONObject(response);
@@ -596,6 +612,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (reload != reloads) return;
                 try {
                     progress_bar_pagination.setVisibility(View.GONE);
                     isLoading = false;

@@ -32,7 +32,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrerix.bhojpuri.R;
@@ -245,12 +244,16 @@ public class Fragment_FullStory extends DialogFragment {
                                 img1.setVisibility(View.VISIBLE);
                             }
 
-                            // Only reached when parsing succeeds. A JSONException leaves the views
-                            // showing whatever story was loaded before.
+                            // Only reached when parsing succeeds.
                             setData();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An answer that cannot be read shows the retry view, not the story
+                            // loaded before.
+                            adapter_recent.notifyDataSetChanged();
+                            lin_main.setVisibility(View.GONE);
+                            lin_retry.setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -651,10 +654,10 @@ public class Fragment_FullStory extends DialogFragment {
                             // Only a status of "Fail" in any letter case counts as failure. Any
                             // other value is treated as success.
                             if (status.equalsIgnoreCase("Fail")) {
-                                Toast.makeText(getActivity().getBaseContext(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppController.getInstance(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
 
                             } else {
-                                Toast.makeText(getActivity().getBaseContext(), "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(AppController.getInstance(), "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
                                 ed1.setText("");
                                 // The comment POST response is parsed as the new comment list. If
                                 // it has no "Comment" array, the list is left empty while the
@@ -664,7 +667,7 @@ public class Fragment_FullStory extends DialogFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                             progress_bar.setVisibility(View.GONE);
-                            Toast.makeText(getActivity().getBaseContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppController.getInstance(), "Something went wrong.", Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -674,7 +677,7 @@ public class Fragment_FullStory extends DialogFragment {
                     public void onErrorResponse(VolleyError error) {
                         progress_bar.setVisibility(View.GONE);
                         // error
-                        Toast.makeText(getActivity().getBaseContext(), "No Internet Please Check and Retry.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AppController.getInstance(), "No Internet Please Check and Retry.", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -684,7 +687,7 @@ public class Fragment_FullStory extends DialogFragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                SharedPreferences sharedPreferences = getActivity().getApplicationContext().getSharedPreferences(
+                SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences(
                         "ah_firebase", 0);
 
                 params.put("userName", "Anonymous");
@@ -698,9 +701,8 @@ public class Fragment_FullStory extends DialogFragment {
                 return params;
             }
         };
-        // Comment posts go through a fresh request queue, while story loads use the AppController
-        // queue.
-        Volley.newRequestQueue(getActivity()).add(postRequest);
+        // Comment posts go through the AppController queue, as story loads do.
+        AppController.getInstance().addToRequestQueue(postRequest);
     }
 
 }

@@ -69,6 +69,8 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
     private String id;
     private boolean isLastPage=false;
     private int last_page_count=1;
+    // The category shown before a reload, put back when the reload fails.
+    private String last_id;
     // Counts the page-1 answers; a page asked for before the latest one is dropped.
     private int reloads;
     private int TOTAL_PAGES;
@@ -258,6 +260,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 @Override
                 public void run() {
                     last_page_count = page_count;
+                    last_id = id;
                     isLastPage = false;
                     isLoading = false;
                     page_count = 1;
@@ -333,6 +336,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 // With id no longer "81", later responses neither clear nor refill spiner_list,
                 // and setData stops notifying the spinner adapter.
                 if(position!=0) {
+                    last_id = News_app.this.id;
                     News_app.this.id = spiner_list.get(position).getId();
                     last_page_count = page_count;
                     isLastPage = false;
@@ -489,7 +493,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 // With items already on screen, the old data stays visible and the page counters
-                // go back to their values from before the refresh or selection. With nothing
+                // and category go back to their values from before the refresh or selection. With nothing
                 // loaded, the retry view and snackbar are shown instead.
                 try{
                     refreshlayout.setRefreshing(false);
@@ -499,6 +503,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                     {
                         page_count=last_page_count;
                         page_detach=last_page_count;
+                        id=last_id;
 
                         Toast.makeText(AppController.getInstance(),"error",Toast.LENGTH_SHORT).show();
                     }else {
