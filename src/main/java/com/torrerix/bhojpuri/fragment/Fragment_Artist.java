@@ -355,6 +355,10 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read is undone as a failed page is.
+                    progress_bar_pagination.setVisibility(View.GONE);
+                    isLastPage = false;
+                    page_count--;
                 }
             }
         },new Response.ErrorListener() {

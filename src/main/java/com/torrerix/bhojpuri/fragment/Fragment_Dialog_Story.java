@@ -408,6 +408,10 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                             setData();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An answer that cannot be read is undone as a failed page is.
+                            progress_bar_pagination.setVisibility(View.GONE);
+                            isLastPage = false;
+                            page_count--;
                         }
 
                     }

@@ -607,6 +607,10 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read is undone as a failed page is.
+                    progress_bar_pagination.setVisibility(View.GONE);
+                    isLastPage = false;
+                    page_count--;
                 }
             }
         }, new com.android.volley.Response.ErrorListener() {

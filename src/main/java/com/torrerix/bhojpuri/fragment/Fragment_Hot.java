@@ -426,6 +426,10 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // An answer that cannot be read is undone as a failed page is.
+                            progress_bar_pagination.setVisibility(View.GONE);
+                            isLastPage = false;
+                            page_count--;
 
 
                         }

@@ -437,6 +437,10 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read is undone as a failed page is.
+                    progress_bar_pagination.setVisibility(View.GONE);
+                    isLastPage = false;
+                    page_count--;
                 }
 
 

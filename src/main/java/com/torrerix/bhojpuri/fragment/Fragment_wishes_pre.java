@@ -533,6 +533,10 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // An answer that cannot be read is undone as a failed page is.
+                    progress_bar_pagination.setVisibility(View.GONE);
+                    isLastPage = false;
+                    page_count--;
                 }
 
             }

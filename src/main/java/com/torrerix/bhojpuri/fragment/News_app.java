@@ -580,6 +580,10 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 }catch (JSONException e)
                 {
                     e.printStackTrace();
+                    // An answer that cannot be read is undone as a failed page is.
+                    progress_bar_pagination.setVisibility(View.GONE);
+                    isLastPage = false;
+                    page_count--;
 
                 }
 
