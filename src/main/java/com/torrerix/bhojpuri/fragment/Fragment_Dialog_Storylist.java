@@ -154,6 +154,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
         View rootView = inflater.inflate(R.layout.shayari_quotes, container, false);
 
         id = getArguments().getString("id");
+        last_id = id;
         title = getArguments().getString("title");
 
         // Maps the category id to the mode sent with the first-page request; any id not listed

@@ -104,6 +104,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
         /*getting the argument that are sent */
         title = getArguments().getString("title");
         cat_id = getArguments().getString("id");
+        last_cat_id = cat_id;
 
 
         initialize_views(rootView);

@@ -145,6 +145,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
         // Arguments must contain "id" and "title". A missing id makes equals throw here. title is
         // read before initialize_views because the toolbar title is set from it.
         id=getArguments().getString("id");
+        last_id=id;
       title=getArguments().getString("title");
         // Only the id "81" switches mode to 9. Nothing here resets mode, so once set it stays 9
         // for the life of this instance.
