@@ -181,10 +181,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     /**
-     * Saves the paging state into static fields that outlive the view, because list_home1 is static and
-     * keeps its items when the view is rebuilt. SetViews later restores page_count from
-     * page_detach and TOTAL_PAGES from total_new. condition marks that a paging request may finish
-     * after detach, so its error handler also updates page_detach.
+     * Saves the paging state into static fields that outlive the view and this instance, because
+     * list_home1 is static and keeps its items when the view is rebuilt. SetViews later restores
+     * page_count from page_detach and TOTAL_PAGES from total_new. condition marks that a paging
+     * request may finish after detach, so its error handler also updates page_detach.
      */
     @Override
     public void onDetach() {
@@ -579,8 +579,9 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         }, new Response.ErrorListener() {
 
             // Rolls page_count back to the value saved in last_page_count before the reset to page
-            // 1, and tabid to the category shown. When items are already on screen they stay and only a snackbar is shown. With an
-            // empty list, the content is hidden and the retry layout is shown in its place.
+            // 1, and tabid to the category shown. When items are already on screen they stay and
+            // only a snackbar is shown. With an empty list, the content is hidden and the retry
+            // layout is shown in its place.
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
