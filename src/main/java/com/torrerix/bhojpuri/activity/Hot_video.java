@@ -61,7 +61,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
      * reassign it, or the grid stops reflecting it.
      */
     private ArrayList<App_Model> list_actor_video = new ArrayList<>();
-    private Adapter_ArtistSinger_video adapter_home_video;
+    private Adapter_ArtistSinger_video adapter_video;
     /**
      * Set by GettingCount from the server's "Count" as ceil(total / 10), for example 25 gives 3
      * and 30 gives 3.
@@ -257,10 +257,10 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
         mLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_home_video = new Adapter_ArtistSinger_video(getApplicationContext(), list_actor_video);
-        adapter_home_video.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_home_video);
-        adapter_home_video.setClickListener(this);
+        adapter_video = new Adapter_ArtistSinger_video(getApplicationContext(), list_actor_video);
+        adapter_video.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_video);
+        adapter_video.setClickListener(this);
 
         // Retry always reloads page one through FetchJson.
         btn_rety.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
                 progress_bar_pagination.setVisibility(View.GONE);
                 progress_bar.setVisibility(View.GONE);
                 no_data.setVisibility(View.GONE);
-                adapter_home_video.notifyDataSetChanged();
+                adapter_video.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
     private RecyclerView recycler_view;
     private ProgressBar progress_bar,progress_bar_pagination;
     private LinearLayout lin_main, lin_retry;
-    private newadap adapter_home_video;
+    private newadap adapter_status_video;
     private  ArrayList<App_Model> list_singer_video =new ArrayList<>();
     private int total = 0;
     private int TOTAL_PAGES;
@@ -220,10 +220,10 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds the same list instance. Clearing or appending to list_singer_video
         // appears on screen only after notifyDataSetChanged.
-        adapter_home_video = new newadap(getApplicationContext(), list_singer_video);
-        adapter_home_video.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_home_video);
-        adapter_home_video.setClickListener(this);
+        adapter_status_video = new newadap(getApplicationContext(), list_singer_video);
+        adapter_status_video.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_status_video);
+        adapter_status_video.setClickListener(this);
         btn_rety.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,7 +365,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
             no_data.setVisibility(View.GONE);
-            adapter_home_video.notifyDataSetChanged();
+            adapter_status_video.notifyDataSetChanged();
         }
 
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private boolean isLoading = false, isLastPage = false, isfirst = true;
     private static ArrayList<App_Model> list_singer_video = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
-    private suggestiv_adop adapter_home_video;
+    private suggestiv_adop adapter_suggestion;
     private int TOTAL_PAGES;
     private EditText editText;
     private ExpandableTextView textView11;
@@ -233,7 +233,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
         // reused. Zero or one item triggers a new fetch.
         if (list_singer_video.size() > 1) {
             progressBar.setVisibility(View.GONE);
-            adapter_home_video.notifyDataSetChanged();
+            adapter_suggestion.notifyDataSetChanged();
         } else {
             progressBar.setVisibility(View.VISIBLE);
             FetchJson();
@@ -372,7 +372,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);
-                adapter_home_video.notifyDataSetChanged();
+                adapter_suggestion.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -680,10 +680,10 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, SD.dpToPx(AppController.getInstance(), 1)));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             // The adapter is built over the static list_singer_video, which later fetches fill.
-            adapter_home_video = new suggestiv_adop(getApplicationContext(), list_singer_video);
-            adapter_home_video.notifyDataSetChanged();
-            adapter_home_video.setClickListener(this);
-            recyclerView.setAdapter(adapter_home_video);
+            adapter_suggestion = new suggestiv_adop(getApplicationContext(), list_singer_video);
+            adapter_suggestion.notifyDataSetChanged();
+            adapter_suggestion.setClickListener(this);
+            recyclerView.setAdapter(adapter_suggestion);
 
         } catch (Exception e) {
             e.printStackTrace();

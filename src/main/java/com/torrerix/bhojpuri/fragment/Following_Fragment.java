@@ -38,7 +38,7 @@ import java.util.ArrayList;
 public class Following_Fragment extends DialogFragment implements Following_adopter.ItemClickListener {
 
     private RecyclerView recyclerView;
-    private Following_adopter adapter_recent;
+    private Following_adopter adapter_following;
 
     private Toolbar toolbar;
     private TextView no_recent_data;
@@ -95,8 +95,8 @@ public class Following_Fragment extends DialogFragment implements Following_adop
                     fav_list.clear();
 
                     // the adapter only exists when the list had items
-                    if (adapter_recent != null) {
-                        adapter_recent.notifyDataSetChanged();
+                    if (adapter_following != null) {
+                        adapter_following.notifyDataSetChanged();
                     }
                     Toast.makeText(getActivity(), "All Data Clear...", Toast.LENGTH_LONG).show();
 
@@ -125,7 +125,7 @@ public class Following_Fragment extends DialogFragment implements Following_adop
         try {
 
             // The list and adapter are set up only when the table has rows; otherwise
-            // adapter_recent stays null and the empty message is shown.
+            // adapter_following stays null and the empty message is shown.
             if (db.getSongsCount_in_Fol() > 0) {
                 // Assigned before the adapter is built so both share one list instance.
                 fav_list = db.get_all_FolVideos();
@@ -134,9 +134,9 @@ public class Following_Fragment extends DialogFragment implements Following_adop
                 mLayoutManager = new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(mLayoutManager);  // LinearLayout manager
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                adapter_recent = new Following_adopter(getActivity(), fav_list);
-                recyclerView.setAdapter(adapter_recent);
-                adapter_recent.setClickListener(this);
+                adapter_following = new Following_adopter(getActivity(), fav_list);
+                recyclerView.setAdapter(adapter_following);
+                adapter_following.setClickListener(this);
 
                 progressBar.setVisibility(View.GONE);
 
@@ -293,7 +293,7 @@ public class Following_Fragment extends DialogFragment implements Following_adop
             App_Model item = fav_list.get(position);
             db.deletFolitem(item.getSong_id());
             fav_list.remove(position);
-            adapter_recent.notifyDataSetChanged();
+            adapter_following.notifyDataSetChanged();
             // Emptiness is checked against the database, not the in-memory list.
             if (db.getSongsCount_in_Fol() < 1) {
                 no_recent_data.setText("No Following Found");

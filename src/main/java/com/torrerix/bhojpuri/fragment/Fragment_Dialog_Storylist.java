@@ -58,7 +58,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
      * fetch.
      */
     public static ArrayList<App_Model> list_storylist = new ArrayList<>();
-    private Adapter_Story adapter_WishJokesHot;
+    private Adapter_Story adapter_story;
     private LinearLayoutManager mLayoutManager;
     private RecyclerView recycler_view;
     private LinearLayout lin_main, lin_retry;
@@ -298,10 +298,10 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
 
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
-            adapter_WishJokesHot.notifyDataSetChanged();
-            adapter_WishJokesHot = new Adapter_Story(AppController.getInstance(), list_storylist);
-            recycler_view.setAdapter(adapter_WishJokesHot);
-            adapter_WishJokesHot.setClickListener(Fragment_Dialog_Storylist.this);
+            adapter_story.notifyDataSetChanged();
+            adapter_story = new Adapter_Story(AppController.getInstance(), list_storylist);
+            recycler_view.setAdapter(adapter_story);
+            adapter_story.setClickListener(Fragment_Dialog_Storylist.this);
         } else {
             FetchJson();
         }
@@ -330,10 +330,10 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        adapter_WishJokesHot = new Adapter_Story(getActivity(), list_storylist);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_WishJokesHot);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_story = new Adapter_Story(getActivity(), list_storylist);
+        adapter_story.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_story);
+        adapter_story.setClickListener(this);
 
         spinner = rootView.findViewById(R.id.spinner);
 
@@ -525,7 +525,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // An answer that cannot be read shows the retry view in place of the cleared list.
-                    adapter_WishJokesHot.notifyDataSetChanged();
+                    adapter_story.notifyDataSetChanged();
                     progress_bar.setVisibility(View.GONE);
                     lin_main.setVisibility(View.GONE);
                     lin_retry.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
         Log.w("setData", "hey");
         progress_bar_pagination.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
-        adapter_WishJokesHot.notifyDataSetChanged();
+        adapter_story.notifyDataSetChanged();
         if (id.equals("57")
                 || id.equals("58")
                 || id.equals("77")
@@ -659,7 +659,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                 ) {
             ctd.notifyDataSetChanged();
         }
-        adapter_WishJokesHot.setClickListener(Fragment_Dialog_Storylist.this);
+        adapter_story.setClickListener(Fragment_Dialog_Storylist.this);
     }
 
     /**

@@ -94,7 +94,7 @@ public class Fragment_FullStory extends DialogFragment {
     private RecyclerView recyclerView;
 
     private LinearLayoutManager mLayoutManager;
-    private comment_adopter adapter_recent;
+    private comment_adopter adapter_comment;
 
     String toolbar_title, id;
     LinearLayout lin_main, lin_retry;
@@ -251,7 +251,7 @@ public class Fragment_FullStory extends DialogFragment {
                             e.printStackTrace();
                             // An answer that cannot be read shows the retry view, not the story
                             // loaded before.
-                            adapter_recent.notifyDataSetChanged();
+                            adapter_comment.notifyDataSetChanged();
                             lin_main.setVisibility(View.GONE);
                             lin_retry.setVisibility(View.VISIBLE);
                         }
@@ -296,7 +296,7 @@ public class Fragment_FullStory extends DialogFragment {
                 m.setId(c.getString("date_time"));
                 fav_list.add(m);
             }
-            adapter_recent.notifyDataSetChanged();
+            adapter_comment.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,7 +324,7 @@ public class Fragment_FullStory extends DialogFragment {
                 txt_title.setText("Source : Unknown");
             lin.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
-            adapter_recent.notifyDataSetChanged();
+            adapter_comment.notifyDataSetChanged();
 
 
             // The date is parsed in the device's default time zone. A parse failure leaves the
@@ -474,8 +474,8 @@ public class Fragment_FullStory extends DialogFragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter_recent = new comment_adopter(getActivity(), fav_list);
-        recyclerView.setAdapter(adapter_recent);
+        adapter_comment = new comment_adopter(getActivity(), fav_list);
+        recyclerView.setAdapter(adapter_comment);
 
         imgb13.setOnClickListener(new View.OnClickListener() {
             @Override

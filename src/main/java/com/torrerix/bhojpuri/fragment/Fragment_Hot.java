@@ -41,7 +41,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
 
 
     private RecyclerView recycler_view;
-    private artist_newadop adapter_all_category;
+    private artist_newadop adapter_groups;
     private int total = 0, page_count = 1;
     private LinearLayoutManager mLayoutManager;
     /**
@@ -200,12 +200,12 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
 
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
-            adapter_all_category.notifyDataSetChanged();
+            adapter_groups.notifyDataSetChanged();
             // A new adapter is built on the same static list and attached to this instance's
             // RecyclerView, with this instance as its click listener.
-            adapter_all_category = new artist_newadop(AppController.getInstance(), list_artist_list);
-            recycler_view.setAdapter(adapter_all_category);
-            adapter_all_category.setClickListener(Fragment_Hot.this);
+            adapter_groups = new artist_newadop(AppController.getInstance(), list_artist_list);
+            recycler_view.setAdapter(adapter_groups);
+            adapter_groups.setClickListener(Fragment_Hot.this);
 
         } else {
 
@@ -231,10 +231,10 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
         mLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_all_category = new artist_newadop(AppController.getInstance(), list_artist_list);
-        adapter_all_category.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_all_category);
-        adapter_all_category.setClickListener(this);
+        adapter_groups = new artist_newadop(AppController.getInstance(), list_artist_list);
+        adapter_groups.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_groups);
+        adapter_groups.setClickListener(this);
 
         Log.w("list_size", String.valueOf(list_artist_list.size()));
         recycler_view.setPadding(0, 0, 0, 0);
@@ -327,7 +327,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
                             GettingCount(count);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            adapter_all_category.notifyDataSetChanged();
+                            adapter_groups.notifyDataSetChanged();
                             progress_bar.setVisibility(View.GONE);
                             Toast.makeText(AppController.getInstance(), "Something Went Wrong", Toast.LENGTH_SHORT).show();
                         }
@@ -461,10 +461,10 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
         Log.w("setData", "hey");
         progress_bar_pagination.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
-        adapter_all_category.notifyDataSetChanged();
+        adapter_groups.notifyDataSetChanged();
         // The click listener is set again after every load, so taps reach this instance even after
         // the adapter was replaced in SetViews.
-        adapter_all_category.setClickListener(this);
+        adapter_groups.setClickListener(this);
     }
 
     /**

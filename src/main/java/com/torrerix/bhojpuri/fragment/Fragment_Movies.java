@@ -49,7 +49,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
      * by notifyDataSetChanged.
      */
     public static ArrayList<App_Model> list_storylist = new ArrayList<>();
-    private Adapter_ArtistSinger_video adapter_WishJokesHot;
+    private Adapter_ArtistSinger_video adapter_video;
     private SwipeRefreshLayout refreshlayout;
     private static ArrayList<App_Model> list_home1 = new ArrayList<>();
     private int total = 0;
@@ -246,12 +246,12 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             lin_retry.setVisibility(View.GONE);
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
-            adapter_WishJokesHot.notifyDataSetChanged();
+            adapter_video.notifyDataSetChanged();
             // A new adapter is created on the application context and bound to the same static
             // list, which is then shown with no further fetch.
-            adapter_WishJokesHot = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
-            recycler_view.setAdapter(adapter_WishJokesHot);
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_video = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
+            recycler_view.setAdapter(adapter_video);
+            adapter_video.setClickListener(this);
             Log.w("tttttt", "if");
 
         } else {
@@ -503,10 +503,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         mLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_WishJokesHot = new Adapter_ArtistSinger_video(getActivity(), list_home1);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_WishJokesHot);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_video = new Adapter_ArtistSinger_video(getActivity(), list_home1);
+        adapter_video.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_video);
+        adapter_video.setClickListener(this);
 
         // Retries page 1 with the category that is currently selected in tabid.
         lin_retry.setOnClickListener(new View.OnClickListener() {
@@ -757,8 +757,8 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             lin_main.setVisibility(View.VISIBLE);
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
-            adapter_WishJokesHot.notifyDataSetChanged();
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_video.notifyDataSetChanged();
+            adapter_video.setClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

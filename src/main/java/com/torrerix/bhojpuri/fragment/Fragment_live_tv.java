@@ -69,7 +69,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     private SwipeRefreshLayout refreshlayout;
     private LinearLayout  lin_retry, lin_main;
     private ArrayList<App_Model> list_storylist = new ArrayList<>();
-    private Ring_adop adapter_WishJokesHot;
+    private Ring_adop adapter_ringtone;
     private int total = 0;
     private int ad_position=0;
     private InterstitialAd mInterstitialAd;
@@ -216,10 +216,10 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
 
-            adapter_WishJokesHot.notifyDataSetChanged();
-            adapter_WishJokesHot = new Ring_adop(AppController.getInstance(), list_storylist);
-            recycler_view.setAdapter(adapter_WishJokesHot);
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_ringtone.notifyDataSetChanged();
+            adapter_ringtone = new Ring_adop(AppController.getInstance(), list_storylist);
+            recycler_view.setAdapter(adapter_ringtone);
+            adapter_ringtone.setClickListener(this);
 
         }
         else {
@@ -278,10 +278,10 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         mLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_WishJokesHot = new Ring_adop(getActivity(), list_storylist);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_WishJokesHot);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_ringtone = new Ring_adop(getActivity(), list_storylist);
+        adapter_ringtone.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_ringtone);
+        adapter_ringtone.setClickListener(this);
 
         lin_retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,7 +365,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // An answer that cannot be read shows the retry view in place of the cleared list.
-                    adapter_WishJokesHot.notifyDataSetChanged();
+                    adapter_ringtone.notifyDataSetChanged();
                     progress_bar.setVisibility(View.GONE);
                     lin_main.setVisibility(View.GONE);
                     lin_retry.setVisibility(View.VISIBLE);
@@ -473,9 +473,9 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         Log.w("setData","hey");
         progress_bar_pagination.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
-        adapter_WishJokesHot.notifyDataSetChanged();
+        adapter_ringtone.notifyDataSetChanged();
         if (page_count == 1) recycler_view.smoothScrollToPosition(0);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_ringtone.setClickListener(this);
         if(id.equals("1")){
             ctd.notifyDataSetChanged();
         }

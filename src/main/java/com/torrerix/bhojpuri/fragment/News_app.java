@@ -53,7 +53,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
     private GridLayoutManager mLayoutManager;
     public ArrayList<App_Model> list_storylist=new ArrayList<>();
-    private News_adop adapter_WishJokesHot;
+    private News_adop adapter_news;
     private int total=0;
     private int ad_position=0;
     private RecyclerView recycler_view;
@@ -291,11 +291,11 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
             progress_bar_pagination.setVisibility(View.GONE);
             progress_bar.setVisibility(View.GONE);
 
-            adapter_WishJokesHot.notifyDataSetChanged();
+            adapter_news.notifyDataSetChanged();
 
-            adapter_WishJokesHot = new News_adop(AppController.getInstance(), list_storylist);
-            recycler_view.setAdapter(adapter_WishJokesHot);
-            adapter_WishJokesHot.setClickListener(this);
+            adapter_news = new News_adop(AppController.getInstance(), list_storylist);
+            recycler_view.setAdapter(adapter_news);
+            adapter_news.setClickListener(this);
         }
         else {
             FetchJson();
@@ -323,10 +323,10 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_WishJokesHot =new News_adop(getActivity(), list_storylist);
-        adapter_WishJokesHot.notifyDataSetChanged();
-        recycler_view.setAdapter(adapter_WishJokesHot);
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_news =new News_adop(getActivity(), list_storylist);
+        adapter_news.notifyDataSetChanged();
+        recycler_view.setAdapter(adapter_news);
+        adapter_news.setClickListener(this);
         spinner=(Spinner)view.findViewById(R.id.spinner);
         spinAdapter=new SpinAdapter(getActivity(),R.layout.spinner_item,spiner_list);
         spinner.setAdapter(spinAdapter);
@@ -482,7 +482,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 {
                     e.printStackTrace();
                     // An answer that cannot be read shows the retry view in place of the cleared list.
-                    adapter_WishJokesHot.notifyDataSetChanged();
+                    adapter_news.notifyDataSetChanged();
                     progress_bar.setVisibility(View.GONE);
                     lin_main.setVisibility(View.GONE);
                     lin_retry.setVisibility(View.VISIBLE);
@@ -625,13 +625,13 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
         Log.w("setData","hey");
         progress_bar_pagination.setVisibility(View.GONE);
         progress_bar.setVisibility(View.GONE);
-        adapter_WishJokesHot.notifyDataSetChanged();
+        adapter_news.notifyDataSetChanged();
         if(id.equals("81"))
         {
             spinAdapter.notifyDataSetChanged();
         }
 
-        adapter_WishJokesHot.setClickListener(this);
+        adapter_news.setClickListener(this);
 
 
 
