@@ -163,13 +163,13 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
         { singer_id=getIntent().getStringExtra("artist_id");}
         singer_name=getIntent().getStringExtra("artist_name");
     }
-    private void parseJsonFeed(String response1) {
-        Log.w("cacheresponse", response1);
+    private void parseJsonFeed(String response) {
+        Log.w("cacheresponse", response);
         try {
             // Appends to the shared list, which the adapter also holds. If a field is missing,
             // parsing stops at that item and keeps those already added. setData still runs
             // afterwards.
-            JSONObject obj = new JSONObject(response1);
+            JSONObject obj = new JSONObject(response);
             String count=obj.getString("Count");
             // A missing or non-numeric Count skips the rest, including GettingCount, so
             // TOTAL_PAGES keeps its earlier value (0 before any success).
@@ -476,7 +476,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                 // to tap again after granting.
                 if (isStoragePermissionGranted()) {
                     if (getBaseContext() != null) {
-                        App_Model app_model = (App_Model) list_singer_video.get(position);
+                        App_Model app_model = list_singer_video.get(position);
                         boolean is_new_video = true;
                         File mydir = new File(getFilesDir(), "bhojpuri/");
                         String name = app_model.getVideo_id();

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class comment_activity extends DialogFragment {
     private String videoid;
-    private EditText ed1;
+    private EditText edit_comment;
     private ProgressBar progress_bar;
     private comment_adopter adapter_comment;
     private ArrayList<App_Model> comment_list = new ArrayList<>();
@@ -75,7 +75,7 @@ public class comment_activity extends DialogFragment {
             }
         });
         progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        ed1 = (EditText) view.findViewById(R.id.edit_name);
+        edit_comment = (EditText) view.findViewById(R.id.edit_name);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_comment = new comment_adopter(getActivity(), comment_list);
@@ -88,7 +88,7 @@ public class comment_activity extends DialogFragment {
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // The same rule as a story's comments: at least 6 characters.
-                if (ed1.getText().toString().length() > 5) {
+                if (edit_comment.getText().toString().length() > 5) {
                     postComment();
                 } else {
                     Toast.makeText(getActivity(), "Please Enter Valid Comment", Toast.LENGTH_LONG).show();
@@ -122,7 +122,7 @@ public class comment_activity extends DialogFragment {
                                 Toast.makeText(AppController.getInstance(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(AppController.getInstance(), "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
-                                ed1.setText("");
+                                edit_comment.setText("");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -137,7 +137,7 @@ public class comment_activity extends DialogFragment {
                 params.put("action", "commentVideo");
                 params.put("userName", "Anonymous");
                 params.put("vdoId", videoid);
-                params.put("comment", ed1.getText().toString());
+                params.put("comment", edit_comment.getText().toString());
                 params.put("device", sharedPreferences.getString("regId", "Unknown"));
                 return params;
             }

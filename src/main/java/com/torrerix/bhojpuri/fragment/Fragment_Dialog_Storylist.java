@@ -99,7 +99,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
     private boolean condition = false;
 
     private ArrayList<App_Model> spiner_list = new ArrayList<>();
-    private SpinAdapter ctd;
+    private SpinAdapter spinAdapter;
 
     public static Fragment_Dialog_Storylist newInstance() {
         return new Fragment_Dialog_Storylist();
@@ -337,9 +337,9 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
 
         spinner = rootView.findViewById(R.id.spinner);
 
-        ctd = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
+        spinAdapter = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
 
-        spinner.setAdapter(ctd);
+        spinner.setAdapter(spinAdapter);
 
         // Position 0 is skipped, including the automatic selection when the adapter is set. Any
         // other pick switches this.id to that entry's id and reloads from page 1.
@@ -503,10 +503,10 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                             || id.equals("80")
                             || id.equals("82")
                             ) {
-                        JSONArray jsonArray1 = object.getJSONArray("List");
-                        for (int i = 0; i < jsonArray1.length(); i++) {
+                        JSONArray categories = object.getJSONArray("List");
+                        for (int i = 0; i < categories.length(); i++) {
 
-                            JSONObject jsonObject = jsonArray1.getJSONObject(i);
+                            JSONObject jsonObject = categories.getJSONObject(i);
 
                             App_Model app_model = new App_Model();
 
@@ -657,7 +657,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
                 || id.equals("80")
                 || id.equals("82")
                 ) {
-            ctd.notifyDataSetChanged();
+            spinAdapter.notifyDataSetChanged();
         }
         adapter_story.setClickListener(Fragment_Dialog_Storylist.this);
     }

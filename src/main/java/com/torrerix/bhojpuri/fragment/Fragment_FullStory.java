@@ -71,8 +71,8 @@ public class Fragment_FullStory extends DialogFragment {
     private FloatingActionButton fb;
     private ImageButton saved, next, pre, inc, dec;
 
-    private EditText ed1;
-    private ImageButton imgb13;
+    private EditText edit_comment;
+    private ImageButton send_comment;
    /**
     * Kept in descending order and index-aligned with timesString. toDuration stops at the first
     * unit that fits, so reordering either list changes the output.
@@ -130,8 +130,8 @@ public class Fragment_FullStory extends DialogFragment {
         // Arguments must include "title", "id" and "position". They are read before
         // initialize_views, which sets the toolbar title from toolbar_title.
         toolbar_title = getArguments().getString("title");
-        id = (String) getArguments().getString("id");
-        list_position=(int) getArguments().getInt("position");
+        id = getArguments().getString("id");
+        list_position=getArguments().getInt("position");
 
         //Initialize App Views
         initialize_views(rootview);
@@ -462,8 +462,8 @@ public class Fragment_FullStory extends DialogFragment {
         inc = (ImageButton) view.findViewById(R.id.inc);
         dec = (ImageButton) view.findViewById(R.id.dec);
         saved = (ImageButton) view.findViewById(R.id.saved);
-        ed1 = (EditText) view.findViewById(R.id.edit_name);
-        imgb13 = (ImageButton) view.findViewById(R.id.img_fav66);
+        edit_comment = (EditText) view.findViewById(R.id.edit_name);
+        send_comment = (ImageButton) view.findViewById(R.id.img_fav66);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         lin = (LinearLayout) view.findViewById(R.id.lin);
@@ -477,7 +477,7 @@ public class Fragment_FullStory extends DialogFragment {
         adapter_comment = new comment_adopter(getActivity(), fav_list);
         recyclerView.setAdapter(adapter_comment);
 
-        imgb13.setOnClickListener(new View.OnClickListener() {
+        send_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -486,14 +486,14 @@ public class Fragment_FullStory extends DialogFragment {
                 mLastClickTime = SystemClock.elapsedRealtime();
 
                 // A comment needs at least 6 characters. Whitespace counts toward the length.
-                if (ed1.getText().toString().length() > 5) {
-                    myreq();
+                if (edit_comment.getText().toString().length() > 5) {
+                    postComment();
                 } else
                     Toast.makeText(getActivity().getBaseContext(), "Please Enter Valid Comment", Toast.LENGTH_LONG).show();
             }
         });
 
-        db = new ViaMusic_Database(getActivity().getApplicationContext().getApplicationContext());
+        db = new ViaMusic_Database(getActivity().getApplicationContext());
 
 
         fb.setOnClickListener(new View.OnClickListener() {
@@ -639,7 +639,7 @@ public class Fragment_FullStory extends DialogFragment {
      * Posts the typed comment for the current story id. A success response is expected to carry
      * the updated comment list.
      */
-    private void myreq() {
+    private void postComment() {
 
         progress_bar.setVisibility(View.VISIBLE);
         StringRequest postRequest = new StringRequest(Request.Method.POST, SD.base + "API/index.php",
@@ -658,7 +658,7 @@ public class Fragment_FullStory extends DialogFragment {
 
                             } else {
                                 Toast.makeText(AppController.getInstance(), "Your comment submit successfully.", Toast.LENGTH_SHORT).show();
-                                ed1.setText("");
+                                edit_comment.setText("");
                                 // The comment POST response is parsed as the new comment list. If
                                 // it has no "Comment" array, the list is left empty while the
                                 // story text is redrawn.
@@ -682,7 +682,7 @@ public class Fragment_FullStory extends DialogFragment {
                 }
         ) {
             // Volley calls this when it builds the request body. The comment text and id are read
-            // at that moment, not when myreq was called.
+            // at that moment, not when postComment was called.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -692,7 +692,7 @@ public class Fragment_FullStory extends DialogFragment {
 
                 params.put("userName", "Anonymous");
                 params.put("vdoId", id);
-                params.put("comment", ed1.getText().toString());
+                params.put("comment", edit_comment.getText().toString());
                 // The device value comes from the "regId" entry in the "ah_firebase" preferences,
                 // or "Unknown" when none is stored.
                 params.put("device", sharedPreferences.getString("regId", "Unknown").toString());

@@ -619,15 +619,14 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         if (tabid != -1) {
             try {
                 JSONObject obj = new JSONObject(response);
-                String total1;
-                total1 = obj.getString("Count");
-                total = Integer.parseInt(total1);
-                Log.w("count_page", total1);
-                JSONArray technologyArry = obj.getJSONArray("HotVideoSongs");
+                String count = obj.getString("Count");
+                total = Integer.parseInt(count);
+                Log.w("count_page", count);
+                JSONArray videos = obj.getJSONArray("HotVideoSongs");
 
-                for (int i = 0; i < technologyArry.length(); i++) {
+                for (int i = 0; i < videos.length(); i++) {
 
-                    JSONObject jsonObject = technologyArry.getJSONObject(i);
+                    JSONObject jsonObject = videos.getJSONObject(i);
 
                     App_Model wp = new App_Model();
                     // The ranking number assumes ten items per page: on page 3 the first item (i =
@@ -643,7 +642,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     list_home1.add(wp);
 
                 }
-                GettingCount(total1);
+                GettingCount(count);
 
 
             } catch (JSONException e) {
@@ -655,15 +654,14 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
             try {
                 JSONObject obj = new JSONObject(response);
-                String total1;
-                total1 = obj.getString("Count");
-                total = Integer.parseInt(total1);
-                Log.w("count_page", total1);
-                JSONArray technologyArry = obj.getJSONArray("Movies");
+                String count = obj.getString("Count");
+                total = Integer.parseInt(count);
+                Log.w("count_page", count);
+                JSONArray videos = obj.getJSONArray("Movies");
 
-                for (int i = 0; i < technologyArry.length(); i++) {
+                for (int i = 0; i < videos.length(); i++) {
 
-                    JSONObject jsonObject = technologyArry.getJSONObject(i);
+                    JSONObject jsonObject = videos.getJSONObject(i);
 
                     App_Model wp = new App_Model();
                     wp.setTitle(jsonObject.getString("vid_title"));
@@ -675,7 +673,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     list_home1.add(wp);
 
                 }
-                GettingCount(total1);
+                GettingCount(count);
 
 
             } catch (JSONException e) {
@@ -770,7 +768,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
      * give 3 pages and 25 items give 3 pages. If the page just loaded is that last page,
      * isLastPage is set so scrolling stops requesting more.
      */
-    private void GettingCount(String total2) {
+    private void GettingCount(String count) {
         if (total % 10 == 0) {
 
             TOTAL_PAGES = total / 10;

@@ -84,7 +84,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     private String id="1";
 
     private Spinner spinner;
-    private SpinAdapter ctd;
+    private SpinAdapter spinAdapter;
     private ArrayList<App_Model> spiner_list = new ArrayList<>();
     private MediaPlayer mediaPlayer;
 
@@ -236,8 +236,8 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
         spinner = (Spinner) myView.findViewById(R.id.spinner);
-        ctd = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
-        spinner.setAdapter(ctd);
+        spinAdapter = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
+        spinner.setAdapter(spinAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -477,7 +477,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         if (page_count == 1) recycler_view.smoothScrollToPosition(0);
         adapter_ringtone.setClickListener(this);
         if(id.equals("1")){
-            ctd.notifyDataSetChanged();
+            spinAdapter.notifyDataSetChanged();
         }
 
     }
@@ -732,7 +732,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         else app.registerReceiver(receiver, filter);
     }
 

@@ -74,7 +74,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
     // Counts the page-1 answers; a page asked for before the latest one is dropped.
     private int reloads;
     private ArrayList<App_Model> spiner_list=new ArrayList<>();
-    private SpinAdapter ctd;
+    private SpinAdapter spinAdapter;
 
 
     /*method to get the instance of the fragment*/
@@ -263,9 +263,9 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
         spinner= (Spinner) view.findViewById(R.id.spinner);
         // The spinner shares spiner_list with its adapter. Responses for category 13 mutate that
-        // list in place and then call notifyDataSetChanged on ctd.
-        ctd = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
-        spinner.setAdapter(ctd);
+        // list in place and then call notifyDataSetChanged on spinAdapter.
+        spinAdapter = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
+        spinner.setAdapter(spinAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -424,15 +424,15 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
                     if(cat_id.equals("13")){
 
-                        JSONArray array1=object.getJSONArray("List");
+                        JSONArray categories=object.getJSONArray("List");
 
-                        for (int j = 0; j < array1.length(); j++) {
+                        for (int j = 0; j < categories.length(); j++) {
 
-                            JSONObject obj1=array1.getJSONObject(j);
+                            JSONObject category=categories.getJSONObject(j);
 
                             App_Model model=new App_Model();
-                            model.setId(obj1.getString("id"));
-                            model.setTitle(obj1.getString("name"));
+                            model.setId(category.getString("id"));
+                            model.setTitle(category.getString("name"));
 
                             spiner_list.add(model);
                         }
@@ -582,7 +582,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
         adapter_wallpaper.notifyDataSetChanged();
         if(cat_id.equals("13")) {
-            ctd.notifyDataSetChanged();
+            spinAdapter.notifyDataSetChanged();
         }
 
         // The click listener is set again after every data change, so card_viewOnClick keeps
