@@ -89,26 +89,26 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<RecyclerVie
             // Any exception while binding is printed, and the fields after the failing step keep
             // their previous values.
             try{
-            App_Model guru = item_list.get(position);
-                Log.w("position0",""+ "https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg");
+            App_Model item = item_list.get(position);
+                Log.w("position0",""+ "https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg");
             Glide.with(mContext)
-                    .load("https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg")
+                    .load("https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg")
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(myViewHolder.thumbnail);
-            myViewHolder.text_title.setText(guru.getTitle());
+            myViewHolder.text_title.setText(item.getTitle());
 
                     // This is set before the date parse, so if parsing fails txt1 shows the id
                     // rather than text from a recycled row.
-                    myViewHolder.txt1.setText(guru.getId());
+                    myViewHolder.txt1.setText(item.getId());
 
                     // song_url_path is read as a "yyyy-MM-dd HH:mm:ss" timestamp in the device's
                     // default time zone. If it does not parse, the catch below leaves the id in
                     // txt1.
                     SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
                     try {
-                        long timeInMilliseconds = dateFormat.parse(guru.getSong_url_path()).getTime();
+                        long timeInMilliseconds = dateFormat.parse(item.getSong_url_path()).getTime();
                         long current = System.currentTimeMillis();
                         long duration = current - timeInMilliseconds;
                         myViewHolder.txt1.setText(toDuration(duration));
@@ -116,9 +116,9 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<RecyclerVie
                         e.printStackTrace();
                     }
 
-                    myViewHolder.txt2.setText(guru.getThumbnail2());
+                    myViewHolder.txt2.setText(item.getThumbnail2());
 
-                    myViewHolder.txt3.setText(guru.getThumbnail());
+                    myViewHolder.txt3.setText(item.getThumbnail());
 
             // The listener is read at click time, so setClickListener may be called after binding.
             // The position is the one captured when this row was bound.

@@ -81,20 +81,20 @@ public class Adapter_Story extends RecyclerView.Adapter<Adapter_Story.MyViewHold
     @Override
     public void onBindViewHolder(final Adapter_Story.MyViewHolder holder, final int position) {
         try{
-            App_Model guru = item_list.get(position);
-           holder.text_title.setText(SD.fromHtml(guru.getTitle()));
+            App_Model item = item_list.get(position);
+           holder.text_title.setText(SD.fromHtml(item.getTitle()));
            // The check is against the literal text "null". An actual null song name throws here,
            // and the outer catch skips the rest of this bind.
-           if(guru.getSong_name().equals("null")){
+           if(item.getSong_name().equals("null")){
                holder.txt_desc.setText("Source : Unknown");
            }else {
-               holder.txt_desc.setText("Source : "+guru.getSong_name());
+               holder.txt_desc.setText("Source : "+item.getSong_name());
            }
             SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
             try {
                 // desc is read as the publish timestamp in "yyyy-MM-dd HH:mm:ss" form, in the
                 // default time zone. If it fails to parse, txt_view is not set during this bind.
-                long timeInMilliseconds = dateFormat.parse(guru.getDesc()).getTime();
+                long timeInMilliseconds = dateFormat.parse(item.getDesc()).getTime();
                 long current = System.currentTimeMillis();
                 long duration = current - timeInMilliseconds;
                 holder.txt_view.setText("Publish : "+toDuration(duration));
@@ -104,7 +104,7 @@ public class Adapter_Story extends RecyclerView.Adapter<Adapter_Story.MyViewHold
             // SOURCE caches the downloaded original, so the transform is applied again on every
             // load.
             Glide.with(mContext)
-                    .load(guru.getThumbnail())
+                    .load(item.getThumbnail())
                     .crossFade(0)
                     .bitmapTransform(new CircleImage(mContext))
                     .placeholder(R.drawable.bhk8)

@@ -41,13 +41,13 @@ public class Adapter_WishJokesHot extends RecyclerView.Adapter<Adapter_WishJokes
     @Override
     public void onBindViewHolder(final Adapter_WishJokesHot.MyViewHolder holder, final int position) {
         try{
-            App_Model guru = item_list.get(position);
+            App_Model item = item_list.get(position);
             // Logs the URL about to be loaded, under the tag "position0".
-            Log.w("position0",""+  guru.getThumbnail());
+            Log.w("position0",""+  item.getThumbnail());
             // SOURCE keeps the downloaded original on disk. crossFade(0) swaps out the placeholder
             // with no visible fade.
             Glide.with(mContext)
-                    .load(guru.getThumbnail())
+                    .load(item.getThumbnail())
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)

@@ -55,11 +55,11 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
     @Override
     public void onBindViewHolder(final Adapter_all_category.MyViewHolder holder, final int position) {
         try{
-            App_Model guru = item_list.get(position);
-            Log.w("position0",""+  guru.getThumbnail());
+            App_Model item = item_list.get(position);
+            Log.w("position0",""+  item.getThumbnail());
             // thumbnail(0.5f) shows a half-size load of the same image while the full one arrives.
             Glide.with(mContext)
-                    .load(guru.getThumbnail())
+                    .load(item.getThumbnail())
                     .thumbnail(0.5f)
 
                     .placeholder(R.drawable.lot)
@@ -69,9 +69,9 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
 
             // Mapping: title goes to txt2 (textView13), desc to text_title, and thumbnail2 to txt1
             // (textView4).
-            holder.txt2.setText(guru.getTitle());
-            holder.text_title.setText(guru.getDesc());
-            holder.txt1.setText(guru.getThumbnail2());
+            holder.txt2.setText(item.getTitle());
+            holder.text_title.setText(item.getDesc());
+            holder.txt1.setText(item.getThumbnail2());
 
 
             holder.card_view.setOnClickListener(new View.OnClickListener() {
@@ -80,10 +80,10 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                     if (clickListener != null) clickListener.card_viewOnClick(v, position);
                 }
             });
-            if (guru.getId().trim() != null) {
+            if (item.getId().trim() != null) {
                 // ceckFol returns a count for the id; any value above 0 counts as followed and
                 // tints the button.
-                check_fav = db.ceckFol(guru.getId());
+                check_fav = db.ceckFol(item.getId());
                 if (check_fav > 0) {
                     holder.imgb.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                 } else {
@@ -102,20 +102,20 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                     mLastClickTime = SystemClock.elapsedRealtime();
                     // The count is queried again at click time, since the table may have changed
                     // after this row was bound.
-                    check_fav = db.ceckFol(guru.getId());
+                    check_fav = db.ceckFol(item.getId());
                     if (check_fav < 1) {
                         try {
                             ViaMusic_Database db = new ViaMusic_Database(mContext);
-                            App_Model guru1 = new App_Model();
+                            App_Model followed = new App_Model();
                             // The item's id is stored as song_id, and its video count (held in
                             // thumbnail2) as songsCount. Only these five fields are copied into the
                             // saved row.
-                            guru1.setSong_id(guru.getId());
-                            guru1.setSong_name(guru.getTitle());
-                            guru1.setSongsCount(guru.getThumbnail2());
-                            guru1.setThumbnail(guru.getThumbnail());
-                            guru1.setVideo_id(guru.getVideo_id());
-                            db.add_VideoToFol(guru1);
+                            followed.setSong_id(item.getId());
+                            followed.setSong_name(item.getTitle());
+                            followed.setSongsCount(item.getThumbnail2());
+                            followed.setThumbnail(item.getThumbnail());
+                            followed.setVideo_id(item.getVideo_id());
+                            db.add_VideoToFol(followed);
                             // The tint and toast only follow a successful add; if add_VideoToFol
                             // throws, neither happens.
                             holder.imgb.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));

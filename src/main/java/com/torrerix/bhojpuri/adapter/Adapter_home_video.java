@@ -40,15 +40,15 @@ public class Adapter_home_video extends RecyclerView.Adapter<Adapter_home_video.
     @Override
     public void onBindViewHolder(final Adapter_home_video.MyViewHolder holder, final int position) {
         try{
-            App_Model guru = item_list.get(position);
+            App_Model item = item_list.get(position);
             // The thumbnail URL is built from video_id alone, using the fixed mqdefault size.
             Glide.with(mContext)
-                    .load("https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg")
+                    .load("https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg")
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.thumbnail);
-            holder.text_title.setText(guru.getTitle());
+            holder.text_title.setText(item.getTitle());
             // The click reports the position captured at bind time. The listener is read at click
             // time, so it may be set after binding.
             holder.card_view.setOnClickListener(new View.OnClickListener() {

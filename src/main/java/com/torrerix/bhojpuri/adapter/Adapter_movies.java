@@ -41,16 +41,16 @@ public class Adapter_movies extends RecyclerView.Adapter<Adapter_movies.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try{
-            App_Model guru = item_list.get(position);
+            App_Model item = item_list.get(position);
             // Logs the same URL that is loaded below, under the tag "position0".
-            Log.w("position0",""+ "https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg");
+            Log.w("position0",""+ "https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg");
             Glide.with(mContext)
-                    .load("https://img.youtube.com/vi/" + guru.getVideo_id() + "/mqdefault.jpg")
+                    .load("https://img.youtube.com/vi/" + item.getVideo_id() + "/mqdefault.jpg")
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.thumbnail);
-            holder.text_title.setText(guru.getTitle());
+            holder.text_title.setText(item.getTitle());
 
             // The click reports the position captured when the row was bound. Nothing happens
             // until a listener is set.

@@ -93,11 +93,11 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position){
         try {
-            final  App_Model guru = item_list.get(position);
-            Log.w("position0",guru.getThumbnail());
+            final  App_Model item = item_list.get(position);
+            Log.w("position0",item.getThumbnail());
            // The image URL is built from the video id; getThumbnail is only logged above.
            Glide.with(mContext)
-                    .load("https://img.youtube.com/vi/"+guru.getVideo_id()+"/mqdefault.jpg")
+                    .load("https://img.youtube.com/vi/"+item.getVideo_id()+"/mqdefault.jpg")
                     .thumbnail(0.5f)
                    .placeholder(R.drawable.lot)
                    .crossFade(0)
@@ -107,7 +107,7 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
            // is left empty.
            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date pasDate = inputFormat.parse(guru.getSong_url_path());
+                Date pasDate = inputFormat.parse(item.getSong_url_path());
                 long timeInMilliseconds = pasDate.getTime();
                 Date date = new Date();
                 long current_time = date.getTime();
@@ -116,15 +116,15 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
                 holder.txt_cat.setText("");
                 e.printStackTrace();
             }
-            holder.txt_view.setText(guru.getDesc());
-            holder.txt_time.setText(guru.getSong_name());
-            holder.txt_title.setText(guru.getTitle());
+            holder.txt_view.setText(item.getDesc());
+            holder.txt_time.setText(item.getSong_name());
+            holder.txt_title.setText(item.getTitle());
             holder.card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent youtube=new Intent(AppController.getInstance() ,Video_player.class);
-                    youtube.putExtra("youtube_id",guru.getVideo_id());
-                    youtube.putExtra("title",guru.getTitle());
+                    youtube.putExtra("youtube_id",item.getVideo_id());
+                    youtube.putExtra("title",item.getTitle());
                     youtube.putExtra("position",position);
                     youtube.putExtra("tag","");
                     youtube.putExtra("video_list",item_list);

@@ -59,10 +59,10 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position){
         try {
-            final  App_Model guru = item_list.get(position);
-            Log.w("position0",guru.getThumbnail());
+            final  App_Model item = item_list.get(position);
+            Log.w("position0",item.getThumbnail());
             Glide.with(mContext)
-                    .load(guru.getThumbnail())
+                    .load(item.getThumbnail())
                     .thumbnail(0.5f)
                     .placeholder(R.drawable.lot)
                     .crossFade(0)
@@ -71,13 +71,13 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                     .into(holder.thumbnail);
 
             // song_url_path is shown as plain text here.
-            holder.txt_cat.setText(guru.getSong_name());
-            holder.txt_view.setText(guru.getSong_url_path());
-            holder.txt_title.setText(guru.getDesc());
+            holder.txt_cat.setText(item.getSong_name());
+            holder.txt_view.setText(item.getSong_url_path());
+            holder.txt_title.setText(item.getDesc());
 
-            if (guru.getSong_id().trim()!=null){
+            if (item.getSong_id().trim()!=null){
                 // A count above zero means this id is already followed.
-                check_fav=db.ceckFol(guru.getSong_id());
+                check_fav=db.ceckFol(item.getSong_id());
                 if (check_fav>0){
                     holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                 } else {
@@ -97,16 +97,16 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                     mLastClickTime = SystemClock.elapsedRealtime();
                     // Queried again at tap time because check_fav may have been overwritten by
                     // other rows' binds.
-                    check_fav=db.ceckFol(guru.getSong_id());
+                    check_fav=db.ceckFol(item.getSong_id());
                     if (check_fav<1){
                         try {
                             App_Model art_model= new App_Model();
-                            art_model.setSong_id(guru.getSong_id());
-                            art_model.setSong_name(guru.getSong_name());
+                            art_model.setSong_id(item.getSong_id());
+                            art_model.setSong_name(item.getSong_name());
                             // song_url_path is stored in the songsCount field of the saved record.
-                            art_model.setSongsCount(guru.getSong_url_path());
-                            art_model.setThumbnail(guru.getThumbnail());
-                            art_model.setVideo_id(guru.getVideo_id());
+                            art_model.setSongsCount(item.getSong_url_path());
+                            art_model.setThumbnail(item.getThumbnail());
+                            art_model.setVideo_id(item.getVideo_id());
                             db.add_VideoToFol(art_model);
                             holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                             Toast.makeText(mContext.getApplicationContext(),"This One Added To Your Following",Toast.LENGTH_SHORT).show();
@@ -129,8 +129,8 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                 public void onClick(View view) {
                     // Hot_video gets the song id and name under the artist keys.
                     Intent youtube=new Intent(AppController.getInstance() ,Hot_video.class);
-                    youtube.putExtra("artist_id",guru.getSong_id());
-                    youtube.putExtra("artist_name",guru.getSong_name());
+                    youtube.putExtra("artist_id",item.getSong_id());
+                    youtube.putExtra("artist_name",item.getSong_name());
                     youtube.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(youtube);
                 }

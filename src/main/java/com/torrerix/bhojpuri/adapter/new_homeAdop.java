@@ -42,17 +42,17 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
     public void onBindViewHolder(final new_homeAdop.MyViewHolder holder, final int position){
         try {
             // the first list is skipped; each row shows the next one
-            ArrayList<App_Model> guru=item_list.get(position+1);
+            ArrayList<App_Model> group=item_list.get(position+1);
             // The first model of each section supplies the heading through getThumbnail, yet it is
             // still passed to the strip with the rest. An empty section throws here and the row is
             // left unbound.
-            App_Model title_data = guru.get(0);
+            App_Model title_data = group.get(0);
             holder.text_title.setText(title_data.getThumbnail());
             Log.w("position0",title_data.getThumbnail());
             // One span laid out horizontally gives a single scrolling row.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.HORIZONTAL, false);
             holder.recyclerView.setLayoutManager(layoutManager);
-            horiz_adop horiz_adop=new horiz_adop(mContext,guru);
+            horiz_adop horiz_adop=new horiz_adop(mContext,group);
             holder.recyclerView.setAdapter(horiz_adop);
 
             holder.imgb.setOnClickListener(new View.OnClickListener() {

@@ -55,13 +55,13 @@ public class newadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof ItemViewHolder) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         try {
-            final App_Model guru = item_list.get(position);
+            final App_Model item = item_list.get(position);
             // proxy is set when the first holder is built, so it exists before any bind. The video
             // id is used as the stream address handed to the proxy.
             itemViewHolder.jzVideoPlayerStandard.setUp(
-                    proxy.getProxyUrl(guru.getVideo_id()), JZVideoPlayerStandard.SCREEN_LAYOUT_LIST,
-                   guru.getTitle());
-            Glide.with(mContext).load(guru.getThumbnail())
+                    proxy.getProxyUrl(item.getVideo_id()), JZVideoPlayerStandard.SCREEN_LAYOUT_LIST,
+                   item.getTitle());
+            Glide.with(mContext).load(item.getThumbnail())
                     .into(itemViewHolder.jzVideoPlayerStandard.thumbImageView);
             // The byte tells the listener which button was tapped: 1 share, 2 whatsapp, 3 comment,
             // 4 down. The flag is false only for share.

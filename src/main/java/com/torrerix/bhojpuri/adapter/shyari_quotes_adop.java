@@ -38,12 +38,12 @@ public class shyari_quotes_adop extends RecyclerView.Adapter<shyari_quotes_adop.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position){
         try {
-            App_Model guru = item_list.get(position);
-            holder.text_title.setText(SD.fromHtml(guru.getTitle()));
+            App_Model item = item_list.get(position);
+            holder.text_title.setText(SD.fromHtml(item.getTitle()));
             // Compares against the text "null", which means no name is stored; such rows show
             // "Unknown". A real null throws, leaving the name unset for this bind.
-            if (!guru.getSong_name().equals("null")) {
-                holder.txt_view.setText(guru.getSong_name());
+            if (!item.getSong_name().equals("null")) {
+                holder.txt_view.setText(item.getSong_name());
             }else {
                 holder.txt_view.setText("Unknown");
             }
