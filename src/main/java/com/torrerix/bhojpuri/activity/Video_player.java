@@ -62,7 +62,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private static String VIDEO_ID;
     private static String TITLE;
     private long mLastClickTime = 0;
-    private ImageButton play_video, pause_video, previous_video, next_video, img_fav3, img_fav4, img_fav5, img_fav9, img_fav;
+    private ImageButton play_video, pause_video, previous_video, next_video, btn_share, btn_favourite, btn_more, btn_comments, btn_rotate;
     private TextView play_time, current_time_running;
     private Handler handler = new Handler();
     private Handler handler_current_time = new Handler();
@@ -457,10 +457,10 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 // bar.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                findIds1();
+                findLandscapeViews();
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                findIds2();
+                findPortraitViews();
                 SetViews();
             }
         } catch (Exception e) {
@@ -473,12 +473,12 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             video_seekbar.setMax(99); // It means 100% .0-99
             video_seekbar.setOnSeekBarChangeListener(mVideoSeekBarChangeListener);
 
-            // Highlights the favourite button if the current video is already stored. img_fav4 is
+            // Highlights the favourite button if the current video is already stored. btn_favourite is
             // bound only in portrait.
             if (VIDEO_ID.trim() != null) {
                 check_fav = db.ceckFav(VIDEO_ID);
                 if (check_fav > 0) {
-                    img_fav4.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                    btn_favourite.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                 }
             }
         } catch (Exception e) {
@@ -541,7 +541,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             }
         });
 
-        img_fav.setOnClickListener(new View.OnClickListener() {
+        btn_rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -630,12 +630,12 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
         });
     }
 
-    private void findIds1() {
+    private void findLandscapeViews() {
         try {
             db = new ViaMusic_Database(getApplicationContext());
             play_video = (ImageButton) findViewById(R.id.play_video);
             pause_video = (ImageButton) findViewById(R.id.pause_video);
-            img_fav = (ImageButton) findViewById(R.id.img_fav);
+            btn_rotate = (ImageButton) findViewById(R.id.img_fav);
             previous_video = (ImageButton) findViewById(R.id.previous_video);
             next_video = (ImageButton) findViewById(R.id.next_video);
             play_time = (TextView) findViewById(R.id.play_time);
@@ -651,17 +651,17 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
      * Portrait binding. It loads the ad, binds every view including the suggestion list and the
      * favourite button, and registers their listeners.
      */
-    private void findIds2() {
+    private void findPortraitViews() {
         try {
             loadAds();
             db = new ViaMusic_Database(getApplicationContext());
             play_video = (ImageButton) findViewById(R.id.play_video);
             pause_video = (ImageButton) findViewById(R.id.pause_video);
-            img_fav = (ImageButton) findViewById(R.id.img_fav);
-            img_fav4 = (ImageButton) findViewById(R.id.img_fav4);
-            img_fav3 = (ImageButton) findViewById(R.id.img_fav3);
-            img_fav5 = (ImageButton) findViewById(R.id.img_fav5);
-            img_fav9 = (ImageButton) findViewById(R.id.img_fav9);
+            btn_rotate = (ImageButton) findViewById(R.id.img_fav);
+            btn_favourite = (ImageButton) findViewById(R.id.img_fav4);
+            btn_share = (ImageButton) findViewById(R.id.img_fav3);
+            btn_more = (ImageButton) findViewById(R.id.img_fav5);
+            btn_comments = (ImageButton) findViewById(R.id.img_fav9);
             editText = (EditText) findViewById(R.id.editText);
             textView11 = (ExpandableTextView) findViewById(R.id.textView11);
             recyclerView = (RecyclerView) findViewById(R.id.recyview);
@@ -689,7 +689,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             e.printStackTrace();
         }
 
-        img_fav9.setOnClickListener(new View.OnClickListener() {
+        btn_comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -699,11 +699,11 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                     mLastClickTime = SystemClock.elapsedRealtime();
                     FragmentManager ft = getFragmentManager();
                     FragmentTransaction transaction = ft.beginTransaction();
-                    comment_activity newpasswordfragment = comment_activity.newInstance();
+                    comment_activity comments_dialog = comment_activity.newInstance();
                     Bundle bundle = new Bundle();
                     bundle.putString("videoid", VIDEO_ID);
-                    newpasswordfragment.setArguments(bundle);
-                    newpasswordfragment.show(transaction, "slideshow");
+                    comments_dialog.setArguments(bundle);
+                    comments_dialog.show(transaction, "slideshow");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -711,7 +711,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             }
         });
 
-        img_fav3.setOnClickListener(new View.OnClickListener() {
+        btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -741,14 +741,14 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             }
         });
 
-        img_fav5.setOnClickListener(new View.OnClickListener() {
+        btn_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
 
-        img_fav4.setOnClickListener(new View.OnClickListener() {
+        btn_favourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
@@ -765,7 +765,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                         model.setSong_url_path(VIDEO_ID);
                         model.setSong_name(TITLE);
                         db_fav.add_VideoToFav(model);
-                        img_fav4.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                        btn_favourite.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
                         Toast.makeText(getApplicationContext(), "Video Added To Favourite", Toast.LENGTH_SHORT).show();
                         // Marks the video as a favourite in memory after the insert, matching the
                         // highlighted icon.
@@ -1077,9 +1077,9 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             // is not stored.
             check_fav = db.ceckFav(VIDEO_ID);
             if (check_fav > 0) {
-                img_fav4.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+                btn_favourite.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
             } else {
-                img_fav4.setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.black));
+                btn_favourite.setColorFilter(ContextCompat.getColor(getApplicationContext(), android.R.color.black));
             }
         } catch (Exception e) {
             // The most likely failure here is mPlayer still being null. VIDEO_ID and pause_time

@@ -128,7 +128,7 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<RecyclerVie
                     if (clickListener != null) clickListener.card_viewOnClick(v, position);
                 }
             });
-                    myViewHolder.img_fav7.setOnClickListener(new View.OnClickListener() {
+                    myViewHolder.btn_share.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (clickListener != null) clickListener.shareVideo(v, position);
@@ -157,7 +157,7 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<RecyclerVie
         TextView txt1;
         TextView txt2;
         TextView txt3;
-        ImageButton img_fav7;
+        ImageButton btn_share;
         public ItemViewHolder(View itemView) {
             super(itemView);
             thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
@@ -166,7 +166,7 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<RecyclerVie
             txt1 = (TextView) itemView.findViewById(R.id.textView13);
             txt2 = (TextView) itemView.findViewById(R.id.textView14);
             txt3 = (TextView) itemView.findViewById(R.id.textView15);
-            img_fav7 = (ImageButton) itemView.findViewById(R.id.img_fav7);
+            btn_share = (ImageButton) itemView.findViewById(R.id.img_fav7);
         }
     }
 

@@ -85,13 +85,13 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                 // tints the button.
                 check_fav = db.ceckFol(item.getId());
                 if (check_fav > 0) {
-                    holder.imgb.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
+                    holder.btn_follow.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                 } else {
-                    holder.imgb.clearColorFilter();
+                    holder.btn_follow.clearColorFilter();
                 }
             }
 
-            holder.imgb.setOnClickListener(new View.OnClickListener() {
+            holder.btn_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // elapsedRealtime is monotonic, so changing the wall clock cannot shorten or
@@ -118,7 +118,7 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
                             db.add_VideoToFol(followed);
                             // The tint and toast only follow a successful add; if add_VideoToFol
                             // throws, neither happens.
-                            holder.imgb.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
+                            holder.btn_follow.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                             Toast.makeText(mContext.getApplicationContext(), "This One Added To Your Following", Toast.LENGTH_SHORT).show();
                             check_fav=1;
                         } catch (Exception e1) {
@@ -154,7 +154,7 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
         public ImageView thumbnail;
         TextView text_title,txt1,txt2;
         CardView card_view;
-        ImageButton imgb;
+        ImageButton btn_follow;
 
         public MyViewHolder(View view) {
             super(view);
@@ -163,7 +163,7 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
             txt1 = (TextView) itemView.findViewById(R.id.textView4);
             txt2 = (TextView) itemView.findViewById(R.id.textView13);
             card_view = (CardView) view.findViewById(R.id.card_view);
-            imgb = (ImageButton) itemView.findViewById(R.id.img_fav7);
+            btn_follow = (ImageButton) itemView.findViewById(R.id.img_fav7);
         }
     }
     public interface ItemClickListener{

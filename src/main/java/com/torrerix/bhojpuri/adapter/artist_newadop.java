@@ -41,7 +41,7 @@ public class artist_newadop extends RecyclerView.Adapter<artist_newadop.MyViewHo
         holder.text_title.setText(group.isEmpty() ? "" : group.get(0).getTitle());
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         holder.recyclerView.setAdapter(new mor_artadop(mContext, group));
-        holder.imgb.setOnClickListener(new View.OnClickListener() {
+        holder.btn_view_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) clickListener.view_more(view, position);
@@ -62,14 +62,14 @@ public class artist_newadop extends RecyclerView.Adapter<artist_newadop.MyViewHo
         TextView text_title;
         CardView card_view;
         RecyclerView recyclerView;
-        Button imgb;
+        Button btn_view_more;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             text_title = (TextView) itemView.findViewById(R.id.text_title);
             recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerV);
             card_view = (CardView) itemView.findViewById(R.id.card_view);
-            imgb = (Button) itemView.findViewById(R.id.img_fav7);
+            btn_view_more = (Button) itemView.findViewById(R.id.img_fav7);
         }
     }
 

@@ -79,13 +79,13 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                 // A count above zero means this id is already followed.
                 check_fav=db.ceckFol(item.getSong_id());
                 if (check_fav>0){
-                    holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
+                    holder.btn_follow.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                 } else {
-                    holder.img_fav7.clearColorFilter();
+                    holder.btn_follow.clearColorFilter();
                 }
             }
 
-            holder.img_fav7.setOnClickListener(new ImageButton.OnClickListener(){
+            holder.btn_follow.setOnClickListener(new ImageButton.OnClickListener(){
                 @Override
                 public void onClick(View view) {
                     // ignore taps that come within a second of the previous one
@@ -108,7 +108,7 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
                             art_model.setThumbnail(item.getThumbnail());
                             art_model.setVideo_id(item.getVideo_id());
                             db.add_VideoToFol(art_model);
-                            holder.img_fav7.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
+                            holder.btn_follow.setColorFilter(ContextCompat.getColor(mContext.getApplicationContext(), R.color.colorPrimary));
                             Toast.makeText(mContext.getApplicationContext(),"This One Added To Your Following",Toast.LENGTH_SHORT).show();
                             check_fav=1;
                         } catch (Exception e) {
@@ -149,7 +149,7 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
         public ImageView thumbnail;
         TextView txt_title,txt_cat,txt_view;
         CardView card_view;
-        ImageButton img_fav7;
+        ImageButton btn_follow;
 
         public MyViewHolder(View itemView){
             super(itemView);
@@ -158,7 +158,7 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
             txt_cat=(TextView)itemView.findViewById(R.id.textView13);
             txt_view=(TextView)itemView.findViewById(R.id.textView4);
             card_view=(CardView)itemView.findViewById(R.id.card_view);
-            img_fav7=(ImageButton)itemView.findViewById(R.id.img_fav7);
+            btn_follow=(ImageButton)itemView.findViewById(R.id.img_fav7);
         }
 
     }

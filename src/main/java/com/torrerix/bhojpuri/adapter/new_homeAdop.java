@@ -55,7 +55,7 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
             horiz_adop horiz_adop=new horiz_adop(mContext,group);
             holder.recyclerView.setAdapter(horiz_adop);
 
-            holder.imgb.setOnClickListener(new View.OnClickListener() {
+            holder.btn_view_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Passes the row index, which is one less than the index in item_list.
@@ -78,14 +78,14 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
         TextView text_title;
         CardView card_view;
         RecyclerView recyclerView;
-        Button imgb;
+        Button btn_view_more;
 
         public MyViewHolder(View itemView){
             super(itemView);
             text_title=(TextView)itemView.findViewById(R.id.text_title);
             recyclerView=(RecyclerView)itemView.findViewById(R.id.recyclerV);
             card_view=(CardView)itemView.findViewById(R.id.card_view);
-            imgb=itemView.findViewById(R.id.img_fav7);
+            btn_view_more=itemView.findViewById(R.id.img_fav7);
         }
     }
 
