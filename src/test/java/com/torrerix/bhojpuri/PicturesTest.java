@@ -51,7 +51,7 @@ public class PicturesTest extends AppTestBase {
         waitFor(() -> grid.getAdapter().getItemCount() == expected.length());
         List<String> banners = new ArrayList<>();
         for (String banner : strings(expected, "banner")) {
-            banners.add(SD.image_url_wallpaper_big1 + banner);
+            banners.add(SD.image_url_wallpaper_category + banner);
         }
         assertEquals(banners, thumbnails(categories));
         return categories;

@@ -79,7 +79,7 @@ public class Artist_more extends AppCompatActivity implements SwipeRefreshLayout
     private void FetchJson() {
         progress_bar.setVisibility(View.VISIBLE);
         lin_retry.setVisibility(View.GONE);
-        String url = SD.common1 + "GroupActors&group=" + artist_id;
+        String url = SD.api_url + "GroupActors&group=" + artist_id;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -299,7 +299,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
     private void FetchJson() {
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
-        String url = SD.common1 + feed_action + feed_param + artist_id + "&page=1";
+        String url = SD.api_url + feed_action + feed_param + artist_id + "&page=1";
         Log.w("category_artist_url", url);
         StringRequest strRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -363,7 +363,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
     private void FetchPagenationJson() {
         isLoading = true;
         final int reload = reloads;
-        String url = SD.common1 + feed_action + feed_param + artist_id + "&page=" + page_count;
+        String url = SD.api_url + feed_action + feed_param + artist_id + "&page=" + page_count;
         Log.w("FetchPagenationJson_url", url);
         StringRequest strRequest = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -261,7 +261,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // Always requests page 1. Later pages go through FetchPagenationJson with page_count.
-        final String url = SD.common1+"AllStatusVdo&cat="+singer_id+"&page=1";
+        final String url = SD.api_url+"AllStatusVdo&cat="+singer_id+"&page=1";
         Log.w("category_artist_url", url);
         StringRequest stringRequest = new StringRequest(url
                 , new Response.Listener<String>() {
@@ -319,7 +319,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String url = SD.common1+"AllStatusVdo&cat="+singer_id+"&page="+page_count;
+        String url = SD.api_url+"AllStatusVdo&cat="+singer_id+"&page="+page_count;
         Log.w("FetchPagenationJson_url", url);
         StringRequest stringRequest = new StringRequest(url
                 , new Response.Listener<String>() {

@@ -260,7 +260,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
         // isLoading is set before the request and cleared in both the success and error paths, so
         // callers can check it to avoid overlapping fetches.
         isLoading = true;
-        String paging_url = SD.common1 + "HotVideoSongs&hot=29&page=" + page_count;
+        String paging_url = SD.api_url + "HotVideoSongs&hot=29&page=" + page_count;
         Log.w("FetchPagenationJson_url", paging_url);
         StringRequest request = new StringRequest(paging_url, new Response.Listener<String>() {
             @Override
@@ -288,7 +288,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
 
     private void FetchJson() {
         isLoading = true;
-        String url = SD.common1 + "VideoSeggest&vidid=" + VIDEO_ID;
+        String url = SD.api_url + "VideoSeggest&vidid=" + VIDEO_ID;
         Log.w("category_artist_url", url);
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -1093,7 +1093,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private void updateView() {
         // Sent as a plain GET each time a different video starts. Failures are ignored, and only a
         // "Success" status is logged.
-        String url = SD.common1 + "ViewUpdate&vidid=" + VIDEO_ID;
+        String url = SD.api_url + "ViewUpdate&vidid=" + VIDEO_ID;
 
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {

@@ -101,7 +101,7 @@ public class comment_activity extends DialogFragment {
 
     private void FetchJson() {
         progress_bar.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(SD.common1 + "VideoComment&vidid=" + videoid,
+        StringRequest request = new StringRequest(SD.api_url + "VideoComment&vidid=" + videoid,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -235,7 +235,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // Always requests page 1; a successful response replaces the whole list.
-        String category_singer_url = SD.common1 + "HotTabs&page=1";
+        String category_singer_url = SD.api_url + "HotTabs&page=1";
         Log.w("category_singer_url", category_singer_url);
         StringRequest stringRequest = new StringRequest(category_singer_url,new Response.Listener<String>() {
             @Override
@@ -328,7 +328,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
         isLoading = true;
         // page_count was already incremented by pagenation, so this asks for the next unloaded
         // page.
-        String category_artist_url = SD.common1 + "HotTabs&page=" + page_count;
+        String category_artist_url = SD.api_url + "HotTabs&page=" + page_count;
         Log.w("category_artist_url", category_artist_url);
         StringRequest stringRequest = new StringRequest(category_artist_url,new Response.Listener<String>() {
             @Override

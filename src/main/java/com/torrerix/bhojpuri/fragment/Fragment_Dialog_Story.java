@@ -254,7 +254,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
         lin_retry.setVisibility(View.GONE);
 
         // Always requests page 1; later pages go through FetchPagenationJson.
-        String url = SD.common1 + "StoryCat&page=1";
+        String url = SD.api_url + "StoryCat&page=1";
         Log.w("category_wallpapers_url", url);
 
         StringRequest stringRequest = new StringRequest(
@@ -366,7 +366,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String url = SD.common1 + "StoryCat&page=" + page_count;
+        String url = SD.api_url + "StoryCat&page=" + page_count;
         Log.e("category_artist_url", url);
 
         // Request a string response from the provided URL.

@@ -441,7 +441,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
         lin_retry.setVisibility(View.GONE);
         progress_bar.setVisibility(View.VISIBLE);
 
-        String category_wallpapers_url = SD.common1 + "FullStoryyy&story=" + this.id + "&page=1" + "&mode=" + mode;
+        String category_wallpapers_url = SD.api_url + "FullStoryyy&story=" + this.id + "&page=1" + "&mode=" + mode;
         Log.w("category_wallpapers_url", category_wallpapers_url);
         StringRequest stringRequest = new StringRequest(category_wallpapers_url, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -577,7 +577,7 @@ public class Fragment_Dialog_Storylist extends DialogFragment implements SwipeRe
         isLoading = true;
         final int reload = reloads;
 
-        String category_artist_url = SD.common1 + "FullStoryyy&story=" + this.id + "&page=" + page_count;
+        String category_artist_url = SD.api_url + "FullStoryyy&story=" + this.id + "&page=" + page_count;
         Log.e("category_artist_url", category_artist_url);
         StringRequest stringRequest = new StringRequest(category_artist_url, new com.android.volley.Response.Listener<String>() {
             @Override

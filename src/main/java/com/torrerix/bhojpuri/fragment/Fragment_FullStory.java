@@ -178,7 +178,7 @@ public class Fragment_FullStory extends DialogFragment {
         progress_bar.setVisibility(View.VISIBLE);
         lin_retry.setVisibility(View.GONE);
 
-        String common = SD.common1;
+        String common = SD.api_url;
 
 
         String url = common + "SingleStory&story=" + rid;

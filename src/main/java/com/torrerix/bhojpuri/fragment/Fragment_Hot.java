@@ -274,7 +274,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
     private void FetchJson() {
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
-        String category_singer_url = SD.common1 + "RTYNM&page=" + 1;
+        String category_singer_url = SD.api_url + "RTYNM&page=" + 1;
         Log.w("category_singer_url", category_singer_url);
         final StringRequest stringRequest = new StringRequest(category_singer_url,
                 new Response.Listener<String>() {
@@ -382,7 +382,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String category_artist_url = SD.common1 + "RTYNM&page=" + page_count;
+        String category_artist_url = SD.api_url + "RTYNM&page=" + page_count;
         Log.w("category_artist_url", category_artist_url);
         final StringRequest stringRequest = new StringRequest(category_artist_url,
                 new Response.Listener<String>() {

@@ -549,9 +549,9 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
         String category_artist_url;
         if (tabid != -1) {
-            category_artist_url = SD.common1 + "HotVideoSongs&hot=" + tabid + "&page=1";
+            category_artist_url = SD.api_url + "HotVideoSongs&hot=" + tabid + "&page=1";
         } else {
-            category_artist_url = SD.common1 + "Movies&page=1";
+            category_artist_url = SD.api_url + "Movies&page=1";
         }
 
         Log.w("category_artist_url", category_artist_url);
@@ -702,9 +702,9 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         final int reload = reloads;
         String category_artist_url1;
         if (tabid != -1) {
-            category_artist_url1 = SD.common1 + "HotVideoSongs&hot=" + tabid + "&page=" + page_count;
+            category_artist_url1 = SD.api_url + "HotVideoSongs&hot=" + tabid + "&page=" + page_count;
         } else {
-            category_artist_url1 = SD.common1 + "Movies&page=" + page_count;
+            category_artist_url1 = SD.api_url + "Movies&page=" + page_count;
         }
 
         Log.w("FetchPagenationJson_url", category_artist_url1);

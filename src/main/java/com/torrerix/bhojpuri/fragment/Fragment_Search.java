@@ -242,7 +242,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
         no_data.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         this.strv = strv;
-        String url = SD.common1 + "VideoSearchAll" + "&keywords=" + strv + "&page=1";
+        String url = SD.api_url + "VideoSearchAll" + "&keywords=" + strv + "&page=1";
         Log.w("category_artist_url", url);
         StringRequest strReq = new StringRequest(url, new Response.Listener<String>() {
             @Override
@@ -299,7 +299,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
         // this one is pending.
         isLoading = true;
         final int reload = reloads;
-        String url = SD.common1 + "VideoSearchAll" + "&keywords=" + strv + "&page=" + page_count;
+        String url = SD.api_url + "VideoSearchAll" + "&keywords=" + strv + "&page=" + page_count;
         Log.w("FetchPagenationJson_url", url);
         StringRequest strReq = new StringRequest(
                 url, new Response.Listener<String>() {

@@ -290,7 +290,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         // The first page is always 1 here. Callers reset page_count themselves.
-        String category_wallpapers_url = SD.common1 + "AllShareCat" + "&page="+"1"+"&mode="+mode;
+        String category_wallpapers_url = SD.api_url + "AllShareCat" + "&page="+"1"+"&mode="+mode;
         Log.w("category_wallpapers_url", category_wallpapers_url);
         StringRequest request = new StringRequest(category_wallpapers_url, new Response.Listener<String>() {
             @Override
@@ -320,7 +320,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jsonObject = result.getJSONObject(i);
                         App_Model gitItem = new App_Model();
-                        gitItem.setThumbnail(SD.image_url_wallpaper_big1 + jsonObject.getString("banner"));
+                        gitItem.setThumbnail(SD.image_url_wallpaper_category + jsonObject.getString("banner"));
                         gitItem.setTitle(jsonObject.getString("name"));
                         gitItem.setId(jsonObject.getString("id"));
                         list_wallpaper.add(gitItem);
@@ -374,7 +374,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
     {
         isLoading = true;
         // page_count has already been advanced by pagenation, so this asks for the next page.
-        String category_wallpapers_url = SD.common1 + "AllShareCat" + "&page="+page_count+"&mode="+mode;
+        String category_wallpapers_url = SD.api_url + "AllShareCat" + "&page="+page_count+"&mode="+mode;
         Log.e("category_artist_url", category_wallpapers_url);
         StringRequest request = new StringRequest(category_wallpapers_url, new Response.Listener<String>() {
             @Override
@@ -389,7 +389,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                     for (int i = 0; i < result.length(); i++) {
                         JSONObject jsonObject = result.getJSONObject(i);
                         App_Model gitItem = new App_Model();
-                        gitItem.setThumbnail(SD.image_url_wallpaper_big1 + jsonObject.getString("banner"));
+                        gitItem.setThumbnail(SD.image_url_wallpaper_category + jsonObject.getString("banner"));
                         gitItem.setTitle(jsonObject.getString("name"));
                         gitItem.setId(jsonObject.getString("id"));
                         list_wallpaper.add(gitItem);

@@ -306,7 +306,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         isLoading = true;
         lin_retry.setVisibility(View.GONE);
         progress_bar.setVisibility(View.VISIBLE);
-        String category_wallpapers_url = SD.common1+"AudioF&catid="+id+"&page="+1;
+        String category_wallpapers_url = SD.api_url+"AudioF&catid="+id+"&page="+1;
         Log.w("category_wallpapers_url", category_wallpapers_url);
 
         StringRequest jsonReq = new StringRequest(category_wallpapers_url, new Response.Listener<String>() {
@@ -406,7 +406,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
 
     private void FetchPagenationJson() {
         isLoading = true;
-        String category_artist_url = SD.common1+"AudioF&catid="+id+"&page="+ page_count;
+        String category_artist_url = SD.api_url+"AudioF&catid="+id+"&page="+ page_count;
         Log.e("category_artist_url", category_artist_url);
 
         StringRequest jsonReq = new StringRequest(category_artist_url, new Response.Listener<String>() {

@@ -361,7 +361,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
         lin_retry.setVisibility(View.GONE);
         progress_bar.setVisibility(View.VISIBLE);
 
-        String url = SD.common1 + "AllCatWallpapers&wallcat=" + cat_id+"&page=1";
+        String url = SD.api_url + "AllCatWallpapers&wallcat=" + cat_id+"&page=1";
         Log.w("category_wallpapers_url", url);
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -416,7 +416,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
                         // The same "wallpapers" value is prefixed with two base URLs, giving the
                         // full-size and the small image for one item.
                         app_model.setThumbnail(SD.image_url_wallpaper_big + object_movie.getString("wallpapers"));
-                        app_model.setThumbnail2(SD.image_url_wallpaper_smal + object_movie.getString("wallpapers"));
+                        app_model.setThumbnail2(SD.image_url_wallpaper_small + object_movie.getString("wallpapers"));
 
                         list_wallpaper.add(app_model);
 
@@ -498,7 +498,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
         isLoading = true;
         final int reload = reloads;
 
-        String url = SD.common1 + "AllCatWallpapers&wallcat=" + cat_id+"&page="+page_count;
+        String url = SD.api_url + "AllCatWallpapers&wallcat=" + cat_id+"&page="+page_count;
         Log.e("category_artist_url", url);
 
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
@@ -526,7 +526,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
                         App_Model app_model = new App_Model();
 
                         app_model.setThumbnail(SD.image_url_wallpaper_big + object_movie.getString("wallpapers"));
-                        app_model.setThumbnail2(SD.image_url_wallpaper_smal + object_movie.getString("wallpapers"));
+                        app_model.setThumbnail2(SD.image_url_wallpaper_small + object_movie.getString("wallpapers"));
                         list_wallpaper.add(app_model);
                     }
 

@@ -399,7 +399,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
         // Always requests page 1 and includes mode. The pagination request sends neither a fixed
         // page nor mode.
-        String category_wallpapers_url=SD.common1+"FullStoryyy&story="+id+"&page=1"+"&mode="+mode;
+        String category_wallpapers_url=SD.api_url+"FullStoryyy&story="+id+"&page=1"+"&mode="+mode;
 
 
 
@@ -546,7 +546,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
 
          // Uses the current id, which may have been replaced by a spinner selection.
-         String   category_wallpapers_url=SD.common1+"FullStoryyy&story="+id+"&page="+page_count;
+         String   category_wallpapers_url=SD.api_url+"FullStoryyy&story="+id+"&page="+page_count;
 
 
 

@@ -26,13 +26,13 @@ public class SD {
     /**
      * Callers append "Action&key=value...".
      */
-    public static final String common1 = base + "API/index.php?action=";
+    public static final String api_url = base + "API/index.php?action=";
     public static final String image_url_hot = base + "images/hot/";
     public static final String image_url_actor = base + "images/actor/";
     public static final String image_story = base + "images/story/";
     public static final String image_url_wallpaper_big = base + "images/wallpaper/big/";
-    public static final String image_url_wallpaper_big1 = base + "images/wallpaper/category/";
-    public static final String image_url_wallpaper_smal = base + "images/wallpaper/small/";
+    public static final String image_url_wallpaper_category = base + "images/wallpaper/category/";
+    public static final String image_url_wallpaper_small = base + "images/wallpaper/small/";
     public static final String vdofile = base + "media/";
     public static final String video_thumb = base + "images/thumb/";
 
