@@ -56,12 +56,12 @@ public class Artist_more extends AppCompatActivity implements SwipeRefreshLayout
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(artist_name);
         }
-        refreshlayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        lin_main = (LinearLayout) findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout) findViewById(R.id.lin_retry);
-        no_data = (TextView) findViewById(R.id.no_data);
-        RecyclerView recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        refreshlayout = findViewById(R.id.refreshlayout);
+        progress_bar = findViewById(R.id.progress_bar);
+        lin_main = findViewById(R.id.lin_main);
+        lin_retry = findViewById(R.id.lin_retry);
+        no_data = findViewById(R.id.no_data);
+        RecyclerView recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         adapter_actor = new mor_artadop(this, list_actor);
         recycler_view.setAdapter(adapter_actor);

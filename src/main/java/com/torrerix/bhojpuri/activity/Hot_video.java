@@ -107,7 +107,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
         SetViews();
         banneradd();
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -158,7 +158,7 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
     }
 
     private void banneradd() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -244,14 +244,14 @@ public class Hot_video extends AppCompatActivity implements SwipeRefreshLayout.O
     private void initialize_views() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(artist_name);
-        refreshlayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
-        no_data = (TextView) findViewById(R.id.no_data);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        btn_rety = (ImageView) findViewById(R.id.btn_rety);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar) findViewById(R.id.progress_bar_pagination);
-        lin_main = (LinearLayout) findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout) findViewById(R.id.lin_retry);
+        refreshlayout = findViewById(R.id.refreshlayout);
+        no_data = findViewById(R.id.no_data);
+        recycler_view = findViewById(R.id.recycler_view);
+        btn_rety = findViewById(R.id.btn_rety);
+        progress_bar = findViewById(R.id.progress_bar);
+        progress_bar_pagination = findViewById(R.id.progress_bar_pagination);
+        lin_main = findViewById(R.id.lin_main);
+        lin_retry = findViewById(R.id.lin_retry);
         recycler_view.setHasFixedSize(true);
 
         mLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);

@@ -33,7 +33,7 @@ public class Login_activity extends FragmentActivity {
         }
         setContentView(R.layout.activity_login_activity);
 
-        textView5=(TextView)findViewById(R.id.textView5);
+        textView5= findViewById(R.id.textView5);
         Linkify.addLinks(textView5, Linkify.WEB_URLS);
         // Html.fromHtml supplies the underline so the text reads as a link. The click listener is
         // what opens the browser.
@@ -46,7 +46,7 @@ public class Login_activity extends FragmentActivity {
                 startActivity(browserIntent);
             }
         });
-        button=(Button)findViewById(R.id.button4);
+        button= findViewById(R.id.button4);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

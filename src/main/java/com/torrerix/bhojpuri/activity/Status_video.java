@@ -130,7 +130,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void banneradd() {
-        AdView mAdView3=(AdView)findViewById(R.id.adView);
+        AdView mAdView3= findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView3.loadAd(adRequest);
     }
@@ -203,14 +203,14 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
             actionBar.setTitle(singer_name);
         }
 
-        refreshlayout = (SwipeRefreshLayout) findViewById(R.id.refreshlayout);
-        no_data = (TextView) findViewById(R.id.no_data);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        btn_rety=(ImageView)findViewById(R.id.btn_rety);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        progress_bar_pagination=(ProgressBar)findViewById(R.id.progress_bar_pagination);
-        lin_main=(LinearLayout)findViewById(R.id.lin_main);
-        lin_retry=(LinearLayout)findViewById(R.id.lin_retry);
+        refreshlayout = findViewById(R.id.refreshlayout);
+        no_data = findViewById(R.id.no_data);
+        recycler_view = findViewById(R.id.recycler_view);
+        btn_rety= findViewById(R.id.btn_rety);
+        progress_bar = findViewById(R.id.progress_bar);
+        progress_bar_pagination= findViewById(R.id.progress_bar_pagination);
+        lin_main= findViewById(R.id.lin_main);
+        lin_retry= findViewById(R.id.lin_retry);
         recycler_view.setHasFixedSize(true);
         // GridLayoutManager with a span of 1 lays items out as a single column. It extends
         // LinearLayoutManager, so the scroll listener can use findFirstVisibleItemPosition.

@@ -404,7 +404,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     }
 
     private void loadAds() {
-        final AdView adView = (AdView) findViewById(R.id.adView3);
+        final AdView adView = findViewById(R.id.adView3);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -633,15 +633,15 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private void findLandscapeViews() {
         try {
             db = new ViaMusic_Database(getApplicationContext());
-            play_video = (ImageButton) findViewById(R.id.play_video);
-            pause_video = (ImageButton) findViewById(R.id.pause_video);
-            btn_rotate = (ImageButton) findViewById(R.id.img_fav);
-            previous_video = (ImageButton) findViewById(R.id.previous_video);
-            next_video = (ImageButton) findViewById(R.id.next_video);
-            play_time = (TextView) findViewById(R.id.play_time);
-            current_time_running = (TextView) findViewById(R.id.current_time_running);
-            video_seekbar = (SeekBar) findViewById(R.id.video_seekbar);
-            youtube_player = (YouTubePlayerView) findViewById(R.id.youtube_player);
+            play_video = findViewById(R.id.play_video);
+            pause_video = findViewById(R.id.pause_video);
+            btn_rotate = findViewById(R.id.img_fav);
+            previous_video = findViewById(R.id.previous_video);
+            next_video = findViewById(R.id.next_video);
+            play_time = findViewById(R.id.play_time);
+            current_time_running = findViewById(R.id.current_time_running);
+            video_seekbar = findViewById(R.id.video_seekbar);
+            youtube_player = findViewById(R.id.youtube_player);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -655,23 +655,23 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
         try {
             loadAds();
             db = new ViaMusic_Database(getApplicationContext());
-            play_video = (ImageButton) findViewById(R.id.play_video);
-            pause_video = (ImageButton) findViewById(R.id.pause_video);
-            btn_rotate = (ImageButton) findViewById(R.id.img_fav);
-            btn_favourite = (ImageButton) findViewById(R.id.img_fav4);
-            btn_share = (ImageButton) findViewById(R.id.img_fav3);
-            btn_more = (ImageButton) findViewById(R.id.img_fav5);
-            btn_comments = (ImageButton) findViewById(R.id.img_fav9);
-            editText = (EditText) findViewById(R.id.editText);
-            textView11 = (ExpandableTextView) findViewById(R.id.textView11);
-            recyclerView = (RecyclerView) findViewById(R.id.recyview);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar3);
-            previous_video = (ImageButton) findViewById(R.id.previous_video);
-            next_video = (ImageButton) findViewById(R.id.next_video);
-            play_time = (TextView) findViewById(R.id.play_time);
-            current_time_running = (TextView) findViewById(R.id.current_time_running);
-            video_seekbar = (SeekBar) findViewById(R.id.video_seekbar);
-            youtube_player = (YouTubePlayerView) findViewById(R.id.youtube_player);
+            play_video = findViewById(R.id.play_video);
+            pause_video = findViewById(R.id.pause_video);
+            btn_rotate = findViewById(R.id.img_fav);
+            btn_favourite = findViewById(R.id.img_fav4);
+            btn_share = findViewById(R.id.img_fav3);
+            btn_more = findViewById(R.id.img_fav5);
+            btn_comments = findViewById(R.id.img_fav9);
+            editText = findViewById(R.id.editText);
+            textView11 = findViewById(R.id.textView11);
+            recyclerView = findViewById(R.id.recyview);
+            progressBar = findViewById(R.id.progressBar3);
+            previous_video = findViewById(R.id.previous_video);
+            next_video = findViewById(R.id.next_video);
+            play_time = findViewById(R.id.play_time);
+            current_time_running = findViewById(R.id.current_time_running);
+            video_seekbar = findViewById(R.id.video_seekbar);
+            youtube_player = findViewById(R.id.youtube_player);
 
             textView11.setText(TITLE);
             recyclerView.setHasFixedSize(true);

@@ -65,7 +65,7 @@ public class comment_activity extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.comment_activity, container, false);
         videoid = getArguments().getString("videoid");
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("Comments");
         toolbar.setNavigationIcon(R.drawable.icon_cross);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -74,9 +74,9 @@ public class comment_activity extends DialogFragment {
                 dismiss();
             }
         });
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        edit_comment = (EditText) view.findViewById(R.id.edit_name);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        edit_comment = view.findViewById(R.id.edit_name);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter_comment = new comment_adopter(getActivity(), comment_list);
         recyclerView.setAdapter(adapter_comment);

@@ -160,13 +160,13 @@ public class Adapter_ArtistSinger_video extends RecyclerView.Adapter<RecyclerVie
         ImageButton btn_share;
         public ItemViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            text_title = (TextView) itemView.findViewById(R.id.text_title);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            txt1 = (TextView) itemView.findViewById(R.id.textView13);
-            txt2 = (TextView) itemView.findViewById(R.id.textView14);
-            txt3 = (TextView) itemView.findViewById(R.id.textView15);
-            btn_share = (ImageButton) itemView.findViewById(R.id.img_fav7);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            text_title = itemView.findViewById(R.id.text_title);
+            card_view = itemView.findViewById(R.id.card_view);
+            txt1 = itemView.findViewById(R.id.textView13);
+            txt2 = itemView.findViewById(R.id.textView14);
+            txt3 = itemView.findViewById(R.id.textView15);
+            btn_share = itemView.findViewById(R.id.img_fav7);
         }
     }
 

@@ -137,12 +137,12 @@ public class Adapter_Story extends RecyclerView.Adapter<Adapter_Story.MyViewHold
         ImageView thumbnail;
         public MyViewHolder(View view) {
             super(view);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            txt_desc = (TextView) view.findViewById(R.id.txt_desc);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            card_view = view.findViewById(R.id.card_view);
+            text_title = view.findViewById(R.id.text_title);
+            txt_desc = view.findViewById(R.id.txt_desc);
+            thumbnail = view.findViewById(R.id.thumbnail);
             // itemView is the view passed to super, so it is only usable after the super call.
-            txt_view = (TextView) itemView.findViewById(R.id.textView8);
+            txt_view = itemView.findViewById(R.id.textView8);
         }
     }
     public interface ItemClickListener {

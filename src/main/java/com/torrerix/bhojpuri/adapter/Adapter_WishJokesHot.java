@@ -81,8 +81,8 @@ public class Adapter_WishJokesHot extends RecyclerView.Adapter<Adapter_WishJokes
         public CardView card_view;
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
     public interface ItemClickListener{

@@ -158,12 +158,12 @@ public class Adapter_all_category extends RecyclerView.Adapter<Adapter_all_categ
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
-            text_title = (TextView)view.findViewById(R.id.text_title);
-            txt1 = (TextView) itemView.findViewById(R.id.textView4);
-            txt2 = (TextView) itemView.findViewById(R.id.textView13);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            btn_follow = (ImageButton) itemView.findViewById(R.id.img_fav7);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            text_title = view.findViewById(R.id.text_title);
+            txt1 = itemView.findViewById(R.id.textView4);
+            txt2 = itemView.findViewById(R.id.textView13);
+            card_view = view.findViewById(R.id.card_view);
+            btn_follow = itemView.findViewById(R.id.img_fav7);
         }
     }
     public interface ItemClickListener{

@@ -83,9 +83,9 @@ public class Adapter_home_video extends RecyclerView.Adapter<Adapter_home_video.
         CardView card_view;
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            text_title = view.findViewById(R.id.text_title);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
     public interface ItemClickListener{

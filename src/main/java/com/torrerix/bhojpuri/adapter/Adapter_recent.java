@@ -92,11 +92,11 @@ public class Adapter_recent extends RecyclerView.Adapter<Adapter_recent.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            txt_count = (TextView) view.findViewById(R.id.textView13);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            img_delete = (ImageButton) view.findViewById(R.id.img_delete);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            text_title = view.findViewById(R.id.text_title);
+            txt_count = view.findViewById(R.id.textView13);
+            card_view = view.findViewById(R.id.card_view);
+            img_delete = view.findViewById(R.id.img_delete);
         }
     }
 

@@ -71,10 +71,10 @@ public class News_adop extends RecyclerView.Adapter<News_adop.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            txt_date = (TextView) view.findViewById(R.id.txt_desc);
-            card_view = (CardView) view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            text_title = view.findViewById(R.id.text_title);
+            txt_date = view.findViewById(R.id.txt_desc);
+            card_view = view.findViewById(R.id.card_view);
         }
     }
 

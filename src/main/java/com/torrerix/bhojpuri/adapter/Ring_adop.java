@@ -131,12 +131,12 @@ public class Ring_adop extends RecyclerView.Adapter<Ring_adop.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            txt_desc = (TextView) view.findViewById(R.id.textView8);
-            play = (ImageButton) view.findViewById(R.id.play);
-            set = (ImageButton) view.findViewById(R.id.set);
-            share = (ImageButton) view.findViewById(R.id.share);
-            progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+            text_title = view.findViewById(R.id.text_title);
+            txt_desc = view.findViewById(R.id.textView8);
+            play = view.findViewById(R.id.play);
+            set = view.findViewById(R.id.set);
+            share = view.findViewById(R.id.share);
+            progress_bar = view.findViewById(R.id.progress_bar);
         }
     }
 

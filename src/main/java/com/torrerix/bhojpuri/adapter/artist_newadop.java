@@ -66,10 +66,10 @@ public class artist_newadop extends RecyclerView.Adapter<artist_newadop.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            text_title = (TextView) itemView.findViewById(R.id.text_title);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerV);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            btn_view_more = (Button) itemView.findViewById(R.id.img_fav7);
+            text_title = itemView.findViewById(R.id.text_title);
+            recyclerView = itemView.findViewById(R.id.recyclerV);
+            card_view = itemView.findViewById(R.id.card_view);
+            btn_view_more = itemView.findViewById(R.id.img_fav7);
         }
     }
 

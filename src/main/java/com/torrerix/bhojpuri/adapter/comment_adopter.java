@@ -48,9 +48,9 @@ public class comment_adopter extends RecyclerView.Adapter<comment_adopter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            txt_name = (TextView) view.findViewById(R.id.textView13);
-            text_title = (TextView) view.findViewById(R.id.text_title);
-            txt_time = (TextView) view.findViewById(R.id.textView8);
+            txt_name = view.findViewById(R.id.textView13);
+            text_title = view.findViewById(R.id.text_title);
+            txt_time = view.findViewById(R.id.textView8);
         }
     }
 }

@@ -153,12 +153,12 @@ public class horiz_adop extends RecyclerView.Adapter<horiz_adop.MyViewHolder> {
 
         public MyViewHolder(View itemView){
             super(itemView);
-            thumbnail=(ImageView)itemView.findViewById(R.id.thumbnail);
-            txt_title=(TextView)itemView.findViewById(R.id.text_title);
-            txt_cat=(TextView)itemView.findViewById(R.id.textView13);
-            txt_time=(TextView)itemView.findViewById(R.id.textView15);
-            txt_view=(TextView)itemView.findViewById(R.id.textView14);
-            card_view=(CardView)itemView.findViewById(R.id.card_view);
+            thumbnail= itemView.findViewById(R.id.thumbnail);
+            txt_title= itemView.findViewById(R.id.text_title);
+            txt_cat= itemView.findViewById(R.id.textView13);
+            txt_time= itemView.findViewById(R.id.textView15);
+            txt_view= itemView.findViewById(R.id.textView14);
+            card_view= itemView.findViewById(R.id.card_view);
         }
 
     }

@@ -153,12 +153,12 @@ public class mor_artadop extends RecyclerView.Adapter<mor_artadop.MyViewHolder> 
 
         public MyViewHolder(View itemView){
             super(itemView);
-            thumbnail=(ImageView)itemView.findViewById(R.id.thumbnail);
-            txt_title=(TextView)itemView.findViewById(R.id.text_title);
-            txt_cat=(TextView)itemView.findViewById(R.id.textView13);
-            txt_view=(TextView)itemView.findViewById(R.id.textView4);
-            card_view=(CardView)itemView.findViewById(R.id.card_view);
-            btn_follow=(ImageButton)itemView.findViewById(R.id.img_fav7);
+            thumbnail= itemView.findViewById(R.id.thumbnail);
+            txt_title= itemView.findViewById(R.id.text_title);
+            txt_cat= itemView.findViewById(R.id.textView13);
+            txt_view= itemView.findViewById(R.id.textView4);
+            card_view= itemView.findViewById(R.id.card_view);
+            btn_follow= itemView.findViewById(R.id.img_fav7);
         }
 
     }

@@ -82,9 +82,9 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
 
         public MyViewHolder(View itemView){
             super(itemView);
-            text_title=(TextView)itemView.findViewById(R.id.text_title);
-            recyclerView=(RecyclerView)itemView.findViewById(R.id.recyclerV);
-            card_view=(CardView)itemView.findViewById(R.id.card_view);
+            text_title= itemView.findViewById(R.id.text_title);
+            recyclerView= itemView.findViewById(R.id.recyclerV);
+            card_view= itemView.findViewById(R.id.card_view);
             btn_view_more=itemView.findViewById(R.id.img_fav7);
         }
     }

@@ -111,12 +111,12 @@ public class newadap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            whatsapp =(ImageButton)itemView.findViewById(R.id.whatsapp);
-            share =(ImageButton)itemView.findViewById(R.id.share);
-            down =(ImageButton)itemView.findViewById(R.id.down);
-            comment =(ImageButton)itemView.findViewById(R.id.comment);
-            jzVideoPlayerStandard = (JZVideoPlayerStandard) itemView.findViewById(R.id.thumbnail);
+            card_view = itemView.findViewById(R.id.card_view);
+            whatsapp = itemView.findViewById(R.id.whatsapp);
+            share = itemView.findViewById(R.id.share);
+            down = itemView.findViewById(R.id.down);
+            comment = itemView.findViewById(R.id.comment);
+            jzVideoPlayerStandard = itemView.findViewById(R.id.thumbnail);
             jzVideoPlayerStandard.fullscreenButton.setVisibility(View.VISIBLE);
             jzVideoPlayerStandard.totalTimeTextView.setPadding(0,0,20,0);
             // Stores the shared proxy on the adapter field that onBindViewHolder reads.

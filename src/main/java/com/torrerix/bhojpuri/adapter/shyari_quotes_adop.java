@@ -71,7 +71,7 @@ public class shyari_quotes_adop extends RecyclerView.Adapter<shyari_quotes_adop.
 
         public MyViewHolder(View itemView){
             super(itemView);
-            text_title=(TextView)itemView.findViewById(R.id.text_title);
+            text_title= itemView.findViewById(R.id.text_title);
             imgb =itemView.findViewById(R.id.imageButton12);
             txt_view=itemView.findViewById(R.id.textView8);
         }

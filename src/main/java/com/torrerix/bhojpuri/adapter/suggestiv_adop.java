@@ -110,7 +110,7 @@ public class suggestiv_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         .load(url)
                         .placeholder(R.drawable.lot)
                         .crossFade(0).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .into(((ItemViewHolder) itemViewHolder).thumbnail);
+                        .into(itemViewHolder.thumbnail);
 
                 itemViewHolder.text_title.setText(item.getTitle());
                 itemViewHolder.txt2.setText(item.getDesc());
@@ -122,7 +122,7 @@ public class suggestiv_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     long oldDate = simpleDateFormat.parse(item.getSong_url_path()).getTime();
                     long currentDate = System.currentTimeMillis();
-                    ((ItemViewHolder) holder).txt3.setText(toDuration(currentDate - oldDate));
+                    itemViewHolder.txt3.setText(toDuration(currentDate - oldDate));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -176,12 +176,12 @@ public class suggestiv_adop extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            text_title = (TextView) itemView.findViewById(R.id.text_title);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
-            txt1 = (TextView) itemView.findViewById(R.id.view);
-            txt2 = (TextView) itemView.findViewById(R.id.time);
-            txt3 = (TextView) itemView.findViewById(R.id.view2);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            text_title = itemView.findViewById(R.id.text_title);
+            card_view = itemView.findViewById(R.id.card_view);
+            txt1 = itemView.findViewById(R.id.view);
+            txt2 = itemView.findViewById(R.id.time);
+            txt3 = itemView.findViewById(R.id.view2);
 
         }
 

@@ -69,15 +69,15 @@ public class Favourite_Videos extends DialogFragment implements Adapter_recent.I
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.recent_history, container, false);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        clear = (ImageButton) rootView.findViewById(R.id.clear);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        clear = rootView.findViewById(R.id.clear);
 
         toolbar.setTitle("Favourite Videos");
         toolbar.setNavigationIcon(R.drawable.icon_cross);
         db = new ViaMusic_Database(getActivity());
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        no_recent_data = (TextView) rootView.findViewById(R.id.no_recent_data);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        no_recent_data = rootView.findViewById(R.id.no_recent_data);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
 
         progressBar.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class Favourite_Videos extends DialogFragment implements Adapter_recent.I
         });
 
         //////load adds
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         LoadAds();

@@ -72,16 +72,16 @@ public class Following_Fragment extends DialogFragment implements Following_adop
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.recent_history, container, false);
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle("Your Following");
 
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         ///load intrest adds
         LoadAds();
 
-        imageButton = (ImageButton) rootView.findViewById(R.id.clear);
+        imageButton = rootView.findViewById(R.id.clear);
 
         // db is assigned later in this method, but a click can only arrive after onCreateView
         // returns, so db is set by then.
@@ -112,9 +112,9 @@ public class Following_Fragment extends DialogFragment implements Following_adop
 
         toolbar.setNavigationIcon(R.drawable.icon_cross);
         db = new ViaMusic_Database(getActivity());
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        no_recent_data = (TextView) rootView.findViewById(R.id.no_recent_data);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        no_recent_data = rootView.findViewById(R.id.no_recent_data);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
 
         progressBar.setVisibility(View.VISIBLE);

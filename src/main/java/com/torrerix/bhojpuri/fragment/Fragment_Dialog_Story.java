@@ -202,17 +202,17 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
     }
 
     private void initialize_views(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("Story");
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
-        refreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar) view.findViewById(R.id.progress_bar_pagination);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        progress_bar_pagination = view.findViewById(R.id.progress_bar_pagination);
 
-        lin_main = (LinearLayout) view.findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout) view.findViewById(R.id.lin_retry);
+        lin_main = view.findViewById(R.id.lin_main);
+        lin_retry = view.findViewById(R.id.lin_retry);
 
         recycler_view.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -525,7 +525,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
     }
 
     private void loadAds(View view) {
-        final AdView adView = (AdView) view.findViewById(R.id.adView);
+        final AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The ad view is made visible only after an ad loads, and it is hidden if loading fails.

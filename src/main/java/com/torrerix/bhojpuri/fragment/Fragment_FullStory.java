@@ -441,32 +441,32 @@ public class Fragment_FullStory extends DialogFragment {
 
     private void initialize_views(final View view) {
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        img1 = (ImageView) view.findViewById(R.id.img1);
-        lin_retry = (LinearLayout) view.findViewById(R.id.lin_retry);
-        lin_main = (LinearLayout) view.findViewById(R.id.lin_main);
-        scroll_view = (ScrollView) view.findViewById(R.id.scroll_view);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        toolbar = view.findViewById(R.id.toolbar);
+        img1 = view.findViewById(R.id.img1);
+        lin_retry = view.findViewById(R.id.lin_retry);
+        lin_main = view.findViewById(R.id.lin_main);
+        scroll_view = view.findViewById(R.id.scroll_view);
+        progress_bar = view.findViewById(R.id.progress_bar);
         toolbar.setTitle(toolbar_title);
 
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
 
-        txt_story = (TextView) view.findViewById(R.id.txt_story);
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
-        txt_source = (TextView) view.findViewById(R.id.txt_title2);
-        txtv = (TextView) view.findViewById(R.id.textView20);
-        fb = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
-        next = (ImageButton) view.findViewById(R.id.next);
-        pre = (ImageButton) view.findViewById(R.id.pre);
-        inc = (ImageButton) view.findViewById(R.id.inc);
-        dec = (ImageButton) view.findViewById(R.id.dec);
-        saved = (ImageButton) view.findViewById(R.id.saved);
-        edit_comment = (EditText) view.findViewById(R.id.edit_name);
-        send_comment = (ImageButton) view.findViewById(R.id.img_fav66);
+        txt_story = view.findViewById(R.id.txt_story);
+        txt_title = view.findViewById(R.id.txt_title);
+        txt_source = view.findViewById(R.id.txt_title2);
+        txtv = view.findViewById(R.id.textView20);
+        fb = view.findViewById(R.id.floatingActionButton);
+        next = view.findViewById(R.id.next);
+        pre = view.findViewById(R.id.pre);
+        inc = view.findViewById(R.id.inc);
+        dec = view.findViewById(R.id.dec);
+        saved = view.findViewById(R.id.saved);
+        edit_comment = view.findViewById(R.id.edit_name);
+        send_comment = view.findViewById(R.id.img_fav66);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        lin = (LinearLayout) view.findViewById(R.id.lin);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        lin = view.findViewById(R.id.lin);
 
 
         recyclerView.setHasFixedSize(true);
@@ -605,7 +605,7 @@ public class Fragment_FullStory extends DialogFragment {
      * Loading AdMob Banner Ads
      */
     private void loadAds(final View view) {
-        final AdView adView = (AdView) view.findViewById(R.id.adView);
+        final AdView adView = view.findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override

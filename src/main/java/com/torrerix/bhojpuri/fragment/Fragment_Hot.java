@@ -218,13 +218,13 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private void initialize_views(View rootView) {
 
-        refreshlayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshlayout);
-        recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        progress_bar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar) rootView.findViewById(R.id.progress_bar_pagination);
-        lin_main = (LinearLayout) rootView.findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout) rootView.findViewById(R.id.lin_retry);
-        lin_btns = (LinearLayout) rootView.findViewById(R.id.lin_btns);
+        refreshlayout = rootView.findViewById(R.id.refreshlayout);
+        recycler_view = rootView.findViewById(R.id.recycler_view);
+        progress_bar = rootView.findViewById(R.id.progress_bar);
+        progress_bar_pagination = rootView.findViewById(R.id.progress_bar_pagination);
+        lin_main = rootView.findViewById(R.id.lin_main);
+        lin_retry = rootView.findViewById(R.id.lin_retry);
+        lin_btns = rootView.findViewById(R.id.lin_btns);
         lin_btns.setVisibility(View.GONE);
         recycler_view.setNestedScrollingEnabled(false);
         recycler_view.setHasFixedSize(true);

@@ -263,15 +263,15 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     }
 
     private void initialize_views(View view) {
-        refreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
 
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        dance = (Button) view.findViewById(R.id.dance);
-        movie = (Button) view.findViewById(R.id.movie);
-        comedy = (Button) view.findViewById(R.id.comedy);
-        hot = (Button) view.findViewById(R.id.hot);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        dance = view.findViewById(R.id.dance);
+        movie = view.findViewById(R.id.movie);
+        comedy = view.findViewById(R.id.comedy);
+        hot = view.findViewById(R.id.hot);
 
-        all = (Button) view.findViewById(R.id.all);
+        all = view.findViewById(R.id.all);
         // Each category button follows the same pattern. It saves page_count so a failed load can
         // roll back, resets paging to page 1, sets the category in tabid, and fetches. Then the
         // button recorded in btnid is drawn unselected and this one selected. btnid values 1 to 5
@@ -491,11 +491,11 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             }
         });
 
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar) view.findViewById(R.id.progress_bar_pagination);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        progress_bar_pagination = view.findViewById(R.id.progress_bar_pagination);
 
-        lin_main = (LinearLayout) view.findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout) view.findViewById(R.id.lin_retry);
+        lin_main = view.findViewById(R.id.lin_main);
+        lin_retry = view.findViewById(R.id.lin_retry);
 
         recycler_view.setHasFixedSize(true);
         // Two-column vertical grid. getChildCount and findFirstVisibleItemPosition in the scroll

@@ -114,13 +114,13 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
     }
     private void initializeviews(View rootView) {
         condition = false;
-        progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
-        no_data = (TextView)rootView.findViewById(R.id.no_data);
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
-        icon_back = (ImageView)rootView.findViewById(R.id.icon_back);
-        icon_cross = (ImageView)rootView.findViewById(R.id.icon_cross);
-        icon_search = (ImageView)rootView.findViewById(R.id.icon_search);
-        edit_search = (AutoCompleteTextView)rootView.findViewById(R.id.edit_search);
+        progressBar = rootView.findViewById(R.id.progressBar);
+        no_data = rootView.findViewById(R.id.no_data);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        icon_back = rootView.findViewById(R.id.icon_back);
+        icon_cross = rootView.findViewById(R.id.icon_cross);
+        icon_search = rootView.findViewById(R.id.icon_search);
+        edit_search = rootView.findViewById(R.id.edit_search);
         // Fixed suggestion terms for the autocomplete dropdown.
         String[] COUNTRIES = new String[] {
                 "hot songs", "sexy songs", "dance videos", "hot dance","bhojpuri kisses","bhojpuri movies","movies clip",
@@ -154,7 +154,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
         adapter_search = new Adapter_home_video(AppController.getInstance(), list_search);
         recyclerView.setAdapter(adapter_search);
         adapter_search.setClickListener(this);
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+        AdView mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequestStart = new AdRequest.Builder().build();
         mAdView.loadAd(adRequestStart);
         icon_search.setOnClickListener(this);

@@ -216,7 +216,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
     private void initialize_views(View view) {
 
         try {
-            toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+            toolbar = view.findViewById(R.id.toolbar);
 
             // The mode picks the toolbar title and is sent as the mode query parameter. Any value
             // other than "Wishes" or "Jokes" gets the "Status" title.
@@ -231,12 +231,12 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                 toolbar.setTitle("Status");
 
             toolbar.setNavigationIcon(R.drawable.icon_back);
-            refreshlayout = (SwipeRefreshLayout)view.findViewById(R.id.refreshlayout);
-            recycler_view = (RecyclerView)view.findViewById(R.id.recycler_view);
-            progress_bar = (ProgressBar)view.findViewById(R.id.progress_bar);
-            progress_bar_pagination = (ProgressBar)view.findViewById(R.id.progress_bar_pagination);
-            lin_main = (LinearLayout)view.findViewById(R.id.lin_main);
-            lin_retry = (LinearLayout)view.findViewById(R.id.lin_retry);
+            refreshlayout = view.findViewById(R.id.refreshlayout);
+            recycler_view = view.findViewById(R.id.recycler_view);
+            progress_bar = view.findViewById(R.id.progress_bar);
+            progress_bar_pagination = view.findViewById(R.id.progress_bar_pagination);
+            lin_main = view.findViewById(R.id.lin_main);
+            lin_retry = view.findViewById(R.id.lin_retry);
 
             recycler_view.setHasFixedSize(true);
             // Two-column vertical grid. The scroll listener reads visible positions from this
@@ -558,7 +558,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
      */
     private void loadAds(View view) {
 
-        final AdView adView = (AdView) view.findViewById(R.id.adView);
+        final AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -231,11 +231,11 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     }
 
     private void initialize_views(View myView) {
-        toolbar = (Toolbar) myView.findViewById(R.id.toolbar);
+        toolbar = myView.findViewById(R.id.toolbar);
         toolbar.setTitle("Ring");
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
-        spinner = (Spinner) myView.findViewById(R.id.spinner);
+        spinner = myView.findViewById(R.id.spinner);
         spinAdapter = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
         spinner.setAdapter(spinAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -523,7 +523,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     }
 
     private void loadAds(View myView) {
-        final AdView adView = (AdView) myView.findViewById(R.id.adView);
+        final AdView adView = myView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -257,11 +257,11 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
     }
 
     private void initialize_views(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
-        spinner= (Spinner) view.findViewById(R.id.spinner);
+        spinner= view.findViewById(R.id.spinner);
         // The spinner shares spiner_list with its adapter. Responses for category 13 mutate that
         // list in place and then call notifyDataSetChanged on spinAdapter.
         spinAdapter = new SpinAdapter(getActivity(), R.layout.spinner_item, spiner_list);
@@ -291,15 +291,15 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        refreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
 
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recycler_view = view.findViewById(R.id.recycler_view);
 
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar) view.findViewById(R.id.progress_bar_pagination);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        progress_bar_pagination = view.findViewById(R.id.progress_bar_pagination);
 
-        lin_main = (LinearLayout) view.findViewById(R.id.lin_main);
-        lin_retry = (LinearLayout) view.findViewById(R.id.lin_retry);
+        lin_main = view.findViewById(R.id.lin_main);
+        lin_retry = view.findViewById(R.id.lin_retry);
 
         recycler_view.setHasFixedSize(true);
 
@@ -669,7 +669,7 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
      * The ad view stays hidden when loading fails and is shown only once an ad has loaded.
      */
     private void loadAds (View v) {
-        final AdView adView = (AdView) v.findViewById(R.id.adView);
+        final AdView adView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);

@@ -303,17 +303,17 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
     }
     private void initialize_views(View view)
     {
-        toolbar=(Toolbar)view.findViewById(R.id.toolbar);
+        toolbar= view.findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         toolbar.setNavigationIcon(R.drawable.icon_back);
 
 
-        refreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        progress_bar_pagination = (ProgressBar) view.findViewById(R.id.progress_bar_pagination);
-        lin_main=(LinearLayout) view.findViewById(R.id.lin_main);
-        lin_retry =(LinearLayout) view.findViewById(R.id.lin_retry);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
+        recycler_view = view.findViewById(R.id.recycler_view);
+        progress_bar = view.findViewById(R.id.progress_bar);
+        progress_bar_pagination = view.findViewById(R.id.progress_bar_pagination);
+        lin_main= view.findViewById(R.id.lin_main);
+        lin_retry = view.findViewById(R.id.lin_retry);
         recycler_view.setHasFixedSize(true);
 
         // Two-column grid. The scroll check compares visible children with the item count, not
@@ -327,7 +327,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
         adapter_news.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_news);
         adapter_news.setClickListener(this);
-        spinner=(Spinner)view.findViewById(R.id.spinner);
+        spinner= view.findViewById(R.id.spinner);
         spinAdapter=new SpinAdapter(getActivity(),R.layout.spinner_item,spiner_list);
         spinner.setAdapter(spinAdapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -746,7 +746,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
     private void loadAds(View view)
     {
         final AdView adView;
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder().build();

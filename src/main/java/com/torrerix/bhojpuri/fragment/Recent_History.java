@@ -69,9 +69,9 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.recent_history, container, false);
-        toolbar = (Toolbar)v.findViewById(R.id.toolbar);
+        toolbar = v.findViewById(R.id.toolbar);
         toolbar.setTitle(""+"Recent History");
-        imageButton = (ImageButton)v.findViewById(R.id.clear);
+        imageButton = v.findViewById(R.id.clear);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,11 +96,11 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
         // Created before the count check below; the clear listener only reads it when clicked,
         // after this line has run.
         db = new ViaMusic_Database(getActivity());
-        progressBar = (ProgressBar)v.findViewById(R.id.progressBar);
-        no_recent_data = (TextView)v.findViewById(R.id.no_recent_data);
-        recyclerView = (RecyclerView)v.findViewById(R.id.recycler_view);
+        progressBar = v.findViewById(R.id.progressBar);
+        no_recent_data = v.findViewById(R.id.no_recent_data);
+        recyclerView = v.findViewById(R.id.recycler_view);
         progressBar.setVisibility(View.VISIBLE);
-        AdView mAdView = (AdView) v.findViewById(R.id.adView);
+        AdView mAdView = v.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         LoadAds();

@@ -157,25 +157,25 @@ public class Saved_post extends DialogFragment {
     }
 
     private void initialize_views(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        img1 = (ImageView) view.findViewById(R.id.img1);
-        lin_retry = (LinearLayout) view.findViewById(R.id.lin_retry);
-        lin_main = (LinearLayout) view.findViewById(R.id.lin_main);
-        scroll_view = (ScrollView) view.findViewById(R.id.scroll_view);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        toolbar = view.findViewById(R.id.toolbar);
+        img1 = view.findViewById(R.id.img1);
+        lin_retry = view.findViewById(R.id.lin_retry);
+        lin_main = view.findViewById(R.id.lin_main);
+        scroll_view = view.findViewById(R.id.scroll_view);
+        progress_bar = view.findViewById(R.id.progress_bar);
         // toolbar_title must already be set, because it is applied here.
         toolbar.setTitle( toolbar_title );
         toolbar.setNavigationIcon(R.drawable.icon_back);
-        txt_story = (TextView) view.findViewById(R.id.txt_story);
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
-        txt_source = (TextView) view.findViewById(R.id.txt_title2);
-        txtv = (TextView) view.findViewById(R.id.textView20);
-        fb = (FloatingActionButton) view.findViewById(R.id.floatingActionButton);
-        next = (ImageButton) view.findViewById(R.id.next);
-        pre = (ImageButton) view.findViewById(R.id.pre);
-        inc = (ImageButton) view.findViewById(R.id.inc);
-        dec = (ImageButton) view.findViewById(R.id.dec);
-        saved = (ImageButton)view.findViewById(R.id.saved);
+        txt_story = view.findViewById(R.id.txt_story);
+        txt_title = view.findViewById(R.id.txt_title);
+        txt_source = view.findViewById(R.id.txt_title2);
+        txtv = view.findViewById(R.id.textView20);
+        fb = view.findViewById(R.id.floatingActionButton);
+        next = view.findViewById(R.id.next);
+        pre = view.findViewById(R.id.pre);
+        inc = view.findViewById(R.id.inc);
+        dec = view.findViewById(R.id.dec);
+        saved = view.findViewById(R.id.saved);
         db = new ViaMusic_Database(getActivity().getApplicationContext());
         // Every button shares mLastClickTime, so a tap on any one of them also blocks the others
         // for that button's window.
@@ -286,7 +286,7 @@ public class Saved_post extends DialogFragment {
     }
 
     private void loadAds(View view) {
-        final AdView adView = (AdView) view.findViewById(R.id.adView);
+        final AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {

@@ -44,7 +44,7 @@ public class savedPost_list extends DialogFragment implements Following_adopter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.recent_history, container, false);
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(HEADING);
         toolbar.setNavigationIcon(R.drawable.icon_cross);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -55,8 +55,8 @@ public class savedPost_list extends DialogFragment implements Following_adopter.
         });
         rootView.findViewById(R.id.clear).setVisibility(View.GONE);
         rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-        no_recent_data = (TextView) rootView.findViewById(R.id.no_recent_data);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        no_recent_data = rootView.findViewById(R.id.no_recent_data);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         ((AdView) rootView.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());
 
         db = new ViaMusic_Database(getActivity());
