@@ -495,8 +495,8 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                                         Toast.makeText(this, saveToDownloads(new File(mydir, video_name)) ? "This Video Saved, Look at into Your Download!" : "Video not saved", Toast.LENGTH_SHORT).show();
                                         progress_bar.setVisibility(View.GONE);
                                     } else {
-                                        File theZipFile = new File(mydir, video_name);
-                                        shareVideoWhatsApp(theZipFile, is_whatsapp_app);
+                                        File videoFile = new File(mydir, video_name);
+                                        shareVideoWhatsApp(videoFile, is_whatsapp_app);
                                     }
                                     break;
                                 }
@@ -630,8 +630,8 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                     Toast.makeText(context, saveToDownloads(new File(new File(context.getFilesDir(), "bhojpuri/"), fileName)) ? "This Video Saved, Look at into Your Download!" : "Video not saved", Toast.LENGTH_SHORT).show();
                     progress_bar.setVisibility(View.GONE);
                 } else {
-                    File theZipFile = new File(new File(context.getFilesDir(), "bhojpuri/"), fileName);
-                    shareVideoWhatsApp(theZipFile, whatsapp);
+                    File videoFile = new File(new File(context.getFilesDir(), "bhojpuri/"), fileName);
+                    shareVideoWhatsApp(videoFile, whatsapp);
                 }
             }
         }

@@ -719,10 +719,8 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    String package_name;
-                    int shareBodyId;
-                    package_name = getApplicationContext().getPackageName();
-                    shareBodyId = getApplicationContext().getApplicationInfo().labelRes;
+                    String package_name = getApplicationContext().getPackageName();
+                    int shareBodyId = getApplicationContext().getApplicationInfo().labelRes;
                     Intent htmlIntent = new Intent(Intent.ACTION_SEND);
                     htmlIntent.setType("text/plain");
                     htmlIntent.putExtra(Intent.EXTRA_SUBJECT, getString(shareBodyId));

@@ -1,6 +1,7 @@
 package com.torrerix.bhojpuri.activity;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -132,7 +133,7 @@ public class comment_activity extends DialogFragment {
                 }, offline) {
             @Override
             protected Map<String, String> getParams() {
-                SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences("ah_firebase", 0);
+                SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
                 Map<String, String> params = new HashMap<>();
                 params.put("action", "commentVideo");
                 params.put("userName", "Anonymous");

@@ -688,7 +688,7 @@ public class Fragment_FullStory extends DialogFragment {
                 Map<String, String> params = new HashMap<>();
 
                 SharedPreferences sharedPreferences = AppController.getInstance().getSharedPreferences(
-                        "ah_firebase", 0);
+                        "ah_firebase", Context.MODE_PRIVATE);
 
                 params.put("userName", "Anonymous");
                 params.put("vdoId", id);

@@ -628,18 +628,18 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
                     JSONObject jsonObject = videos.getJSONObject(i);
 
-                    App_Model wp = new App_Model();
+                    App_Model video = new App_Model();
                     // The ranking number assumes ten items per page: on page 3 the first item (i =
                     // 0) gets "#Trending21". Items from a later page therefore continue the
                     // numbering of the earlier ones.
                     String ff = "#Trending" + (i + 1 + (10 * (page_count - 1)));
-                    wp.setTitle(jsonObject.getString("vid_title"));
-                    wp.setVideo_id(jsonObject.getString("player_content"));
-                    wp.setDesc(jsonObject.getString("description"));
-                    wp.setThumbnail2(jsonObject.getString("viewCount"));
-                    wp.setThumbnail(jsonObject.getString("duration"));
-                    wp.setId(ff);
-                    list_home1.add(wp);
+                    video.setTitle(jsonObject.getString("vid_title"));
+                    video.setVideo_id(jsonObject.getString("player_content"));
+                    video.setDesc(jsonObject.getString("description"));
+                    video.setThumbnail2(jsonObject.getString("viewCount"));
+                    video.setThumbnail(jsonObject.getString("duration"));
+                    video.setId(ff);
+                    list_home1.add(video);
 
                 }
                 GettingCount(count);
@@ -663,14 +663,14 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
                     JSONObject jsonObject = videos.getJSONObject(i);
 
-                    App_Model wp = new App_Model();
-                    wp.setTitle(jsonObject.getString("vid_title"));
-                    wp.setVideo_id(jsonObject.getString("player_content"));
-                    wp.setDesc(jsonObject.getString("description"));
-                    wp.setThumbnail2(jsonObject.getString("viewCount"));
-                    wp.setThumbnail(jsonObject.getString("duration"));
-                    wp.setId("#Trending");
-                    list_home1.add(wp);
+                    App_Model video = new App_Model();
+                    video.setTitle(jsonObject.getString("vid_title"));
+                    video.setVideo_id(jsonObject.getString("player_content"));
+                    video.setDesc(jsonObject.getString("description"));
+                    video.setThumbnail2(jsonObject.getString("viewCount"));
+                    video.setThumbnail(jsonObject.getString("duration"));
+                    video.setId("#Trending");
+                    list_home1.add(video);
 
                 }
                 GettingCount(count);

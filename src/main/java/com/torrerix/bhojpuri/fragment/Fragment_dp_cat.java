@@ -58,7 +58,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
     private String mode="";
     private boolean condition = false;
     private InterstitialAd mInterstitialAd;
-    int ad_postion;
+    int ad_position;
 
 
     @Override
@@ -471,7 +471,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
     public void card_viewOnClick(View v, int postion) {
         try {
             // Kept for onAdClosed, which opens the preview for this card after the ad.
-            ad_postion = postion;
+            ad_position = postion;
             if(mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             }
@@ -533,7 +533,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
             public void onAdClosed() {
                 try {
                     super.onAdClosed();
-                    final App_Model list_wallpaper_draw = list_wallpaper.get(ad_postion);
+                    final App_Model list_wallpaper_draw = list_wallpaper.get(ad_position);
 
                     Bundle args = new Bundle();
                     args.putString("title", list_wallpaper_draw.getTitle());

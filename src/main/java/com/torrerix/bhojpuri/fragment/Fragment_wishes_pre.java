@@ -404,19 +404,19 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
                     Log.w("count_page", count);
 
-                    JSONArray array_movies = object.getJSONArray("AllCatWallpapers");
+                    JSONArray array_wallpapers = object.getJSONArray("AllCatWallpapers");
 
 
-                    for (int i = 0; i < array_movies.length(); i++) {
+                    for (int i = 0; i < array_wallpapers.length(); i++) {
 
-                        JSONObject object_movie = array_movies.getJSONObject(i);
+                        JSONObject object_wallpaper = array_wallpapers.getJSONObject(i);
 
                         App_Model app_model = new App_Model();
 
                         // The same "wallpapers" value is prefixed with two base URLs, giving the
                         // full-size and the small image for one item.
-                        app_model.setThumbnail(SD.image_url_wallpaper_big + object_movie.getString("wallpapers"));
-                        app_model.setThumbnail2(SD.image_url_wallpaper_small + object_movie.getString("wallpapers"));
+                        app_model.setThumbnail(SD.image_url_wallpaper_big + object_wallpaper.getString("wallpapers"));
+                        app_model.setThumbnail2(SD.image_url_wallpaper_small + object_wallpaper.getString("wallpapers"));
 
                         list_wallpaper.add(app_model);
 
@@ -517,16 +517,16 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
 
                     Log.w("count_page", count);
 
-                    JSONArray array_movies = object.getJSONArray("AllCatWallpapers");
+                    JSONArray array_wallpapers = object.getJSONArray("AllCatWallpapers");
 
-                    for (int i = 0; i < array_movies.length(); i++) {
+                    for (int i = 0; i < array_wallpapers.length(); i++) {
 
-                        JSONObject object_movie = array_movies.getJSONObject(i);
+                        JSONObject object_wallpaper = array_wallpapers.getJSONObject(i);
 
                         App_Model app_model = new App_Model();
 
-                        app_model.setThumbnail(SD.image_url_wallpaper_big + object_movie.getString("wallpapers"));
-                        app_model.setThumbnail2(SD.image_url_wallpaper_small + object_movie.getString("wallpapers"));
+                        app_model.setThumbnail(SD.image_url_wallpaper_big + object_wallpaper.getString("wallpapers"));
+                        app_model.setThumbnail2(SD.image_url_wallpaper_small + object_wallpaper.getString("wallpapers"));
                         list_wallpaper.add(app_model);
                     }
 
@@ -628,13 +628,13 @@ public class Fragment_wishes_pre extends DialogFragment implements SwipeRefreshL
         try {
             App_Model images = list_wallpaper.get(position);
 
-            Bundle dialog = new Bundle();
-            dialog.putSerializable("images", list_wallpaper);
-            dialog.putInt("position", position);
+            Bundle args = new Bundle();
+            args.putSerializable("images", list_wallpaper);
+            args.putInt("position", position);
 
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             Fragment_dp_slide newFragment = Fragment_dp_slide.newInstance();
-            newFragment.setArguments(dialog);
+            newFragment.setArguments(args);
             newFragment.show(ft, "slideshow");
 
         } catch (Exception e) {
