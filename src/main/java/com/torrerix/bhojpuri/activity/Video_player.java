@@ -508,7 +508,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                     mLastClickTime = SystemClock.elapsedRealtime();
 
                     if (mPlayer != null) {
-                        if (mPlayer.isPlaying() == false) {
+                        if (!mPlayer.isPlaying()) {
                             play_video.setVisibility(View.GONE);
                             pause_video.setVisibility(View.VISIBLE);
                             mPlayer.play();
@@ -529,7 +529,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
                     if (mPlayer != null) {
-                        if (mPlayer.isPlaying() == true) {
+                        if (mPlayer.isPlaying()) {
                             play_video.setVisibility(View.VISIBLE);
                             pause_video.setVisibility(View.GONE);
                             mPlayer.pause();
@@ -974,7 +974,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
 
             // The bar reschedules itself every second only while playing. After a pause it stops
             // until onPlaying calls it again.
-            if (mPlayer != null && mPlayer.isPlaying() == true) {
+            if (mPlayer != null && mPlayer.isPlaying()) {
                 try {
                     runnable = new Runnable() {
                         public void run() {

@@ -254,9 +254,9 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                 }
                 try {
                     JSONObject res = new JSONObject(response);
-                    String c = res.getString("Count");
-                    total = Integer.parseInt(c);
-                    Log.w("count_page", c);
+                    String count = res.getString("Count");
+                    total = Integer.parseInt(count);
+                    Log.w("count_page", count);
                     JSONArray res_array = res.getJSONArray("HotTabs");
                     // getString throws on a missing key, which stops parsing at that item; items
                     // added before it stay in the list.
@@ -273,7 +273,7 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                     }
                     // Only the first-page response sets TOTAL_PAGES; later pages reuse that value.
                     setData();
-                    GettingCount(c);
+                    GettingCount(count);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // An answer that cannot be read shows the retry view in place of the cleared list.
@@ -336,9 +336,9 @@ public class Fragment_Artist extends Fragment implements SwipeRefreshLayout.OnRe
                 try {
                     isLoading = false;
                     JSONObject res = new JSONObject(response);
-                    String c = res.getString("Count");
-                    total = Integer.parseInt(c);
-                    Log.w("count_page", c);
+                    String count = res.getString("Count");
+                    total = Integer.parseInt(count);
+                    Log.w("count_page", count);
                     JSONArray res_array = res.getJSONArray("HotTabs");
                     for (int i = 0; i < res_array.length(); i++) {
                         JSONObject jsonObject = res_array.getJSONObject(i);

@@ -192,7 +192,7 @@ public class Fragment_Hot extends Fragment implements SwipeRefreshLayout.OnRefre
     private void SetViews() {
         TOTAL_PAGES = total_new;
         condition = false;
-        if (singer_first == false && list_artist_list.size() > 1) {
+        if (!singer_first && list_artist_list.size() > 1) {
             page_count = page_detach;
 
             lin_main.setVisibility(View.VISIBLE);

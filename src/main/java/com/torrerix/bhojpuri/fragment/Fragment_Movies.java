@@ -110,10 +110,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
                     // ad_position is stored by card_viewOnClick before the ad is shown, so closing
                     // the ad opens the video that was tapped.
-                    App_Model wm = list_home1.get(ad_position);
+                    App_Model video = list_home1.get(ad_position);
                     Intent i = new Intent(AppController.getInstance(), Video_player.class);
-                    i.putExtra("youtube_id", wm.getVideo_id());
-                    i.putExtra("title", wm.getTitle());
+                    i.putExtra("youtube_id", video.getVideo_id());
+                    i.putExtra("title", video.getTitle());
                     i.putExtra("position", ad_position);
                     i.putExtra("video_list", list_home1);
                     startActivity(i);
@@ -632,13 +632,13 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     // The ranking number assumes ten items per page: on page 3 the first item (i =
                     // 0) gets "#Trending21". Items from a later page therefore continue the
                     // numbering of the earlier ones.
-                    String ff = "#Trending" + (i + 1 + (10 * (page_count - 1)));
+                    String trending_id = "#Trending" + (i + 1 + (10 * (page_count - 1)));
                     video.setTitle(jsonObject.getString("vid_title"));
                     video.setVideo_id(jsonObject.getString("player_content"));
                     video.setDesc(jsonObject.getString("description"));
                     video.setThumbnail2(jsonObject.getString("viewCount"));
                     video.setThumbnail(jsonObject.getString("duration"));
-                    video.setId(ff);
+                    video.setId(trending_id);
                     list_home1.add(video);
 
                 }
@@ -804,10 +804,10 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                 mInterstitialAd.show();
             } else {
 
-                App_Model wm = list_home1.get(ad_position);
+                App_Model video = list_home1.get(ad_position);
                 Intent i = new Intent(AppController.getInstance(), Video_player.class);
-                i.putExtra("youtube_id", wm.getVideo_id());
-                i.putExtra("title", wm.getTitle());
+                i.putExtra("youtube_id", video.getVideo_id());
+                i.putExtra("title", video.getTitle());
                 i.putExtra("position", ad_position);
                 i.putExtra("video_list", list_home1);
                 startActivity(i);

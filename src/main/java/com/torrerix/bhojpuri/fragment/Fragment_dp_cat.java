@@ -411,7 +411,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
                     isLastPage = false;
                     // While detached, page_detach must follow the rollback too, or a rebuilt view
                     // would resume one page too far.
-                    if(condition == true){
+                    if(condition){
                         page_count = page_count - 1;
                         page_detach = page_count;
                     }

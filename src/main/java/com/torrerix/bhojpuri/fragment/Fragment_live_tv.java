@@ -185,7 +185,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        if ( SD.isInternetAvailable(getContext())==false ) {
+        if (!SD.isInternetAvailable(getContext())) {
             try {
                 refreshlayout.setRefreshing(false);
             }catch (Exception e){
@@ -452,7 +452,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                     progress_bar_pagination.setVisibility(View.GONE);
                     isLoading = false;
                     isLastPage = false;
-                    if(condition==true){
+                    if(condition){
                         page_detach = --page_count;
                     }else {
                         page_count--;
