@@ -56,7 +56,7 @@ public class StatusVideoTest extends AppTestBase {
         JSONArray expected = server("AllStatusVdo&cat=5&page=1").getJSONArray("AllStatusVdo");
         waitFor(() -> list.getAdapter().getItemCount() == expected.length());
         List<String> addresses = new ArrayList<>();
-        for (App_Model video : (ArrayList<App_Model>) field(status, "list_singer_video")) {
+        for (App_Model video : (ArrayList<App_Model>) field(status, "list_status_video")) {
             addresses.add(video.getVideo_id());
         }
         List<String> files = new ArrayList<>();

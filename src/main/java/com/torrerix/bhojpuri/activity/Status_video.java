@@ -67,7 +67,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
     private ProgressBar progress_bar,progress_bar_pagination;
     private LinearLayout lin_main, lin_retry;
     private newadap adapter_status_video;
-    private  ArrayList<App_Model> list_singer_video =new ArrayList<>();
+    private  ArrayList<App_Model> list_status_video =new ArrayList<>();
     private int total = 0;
     private int TOTAL_PAGES;
     private int page_count = 1;
@@ -146,12 +146,12 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                 super.onAdClosed();
                 // Opens the player for the item at ad_position, passing the whole list so the
                 // player can move between entries. The call throws if the list is empty.
-                App_Model app_model=list_singer_video.get(ad_position);
+                App_Model app_model=list_status_video.get(ad_position);
                 Intent intent = new Intent(AppController.getInstance(), Video_player.class);
                 intent.putExtra("youtube_id", app_model.getVideo_id());
                 intent.putExtra("title", app_model.getTitle());
                 intent.putExtra("position", ad_position);
-                intent.putExtra("video_list",list_singer_video);
+                intent.putExtra("video_list",list_status_video);
                 startActivity(intent);
             }
         });
@@ -184,7 +184,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                 app_model.setVideo_id(SD.vdofile + vdo.getString("vdofile"));
                 app_model.setThumbnail(SD.video_thumb + vdo.getString("thumb"));
                 app_model.setThumbnail2(vdo.getString("duration"));
-                list_singer_video.add(app_model);
+                list_status_video.add(app_model);
             }
             GettingCount(count);
 
@@ -218,9 +218,9 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.addItemDecoration(new GridSpacingItemDecoration(1, SD.dpToPx(AppController.getInstance(),1)));
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        // The adapter holds the same list instance. Clearing or appending to list_singer_video
+        // The adapter holds the same list instance. Clearing or appending to list_status_video
         // appears on screen only after notifyDataSetChanged.
-        adapter_status_video = new newadap(getApplicationContext(), list_singer_video);
+        adapter_status_video = new newadap(getApplicationContext(), list_status_video);
         adapter_status_video.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_status_video);
         adapter_status_video.setClickListener(this);
@@ -274,7 +274,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                     isLoading = false;
                     // Clears the list only once page 1 has arrived, so a failed refresh keeps the
                     // old items on screen.
-                    list_singer_video.clear();
+                    list_status_video.clear();
                     isfirst = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                     progress_bar.setVisibility(View.GONE);
                     // With items already shown, only the snackbar appears. With none, the retry
                     // panel replaces the list.
-                    if (list_singer_video.size() > 0) {
+                    if (list_status_video.size() > 0) {
                         ShowSnackbar();
                     } else {
                         lin_main.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
         {
             // An empty list after a load shows the no-data text and hides the list and both
             // progress bars.
-            if (list_singer_video.size() < 1) {
+            if (list_status_video.size() < 1) {
             no_data.setVisibility(View.VISIBLE);
             lin_main.setVisibility(View.GONE);
             progress_bar_pagination.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
         super.onDestroy();
         try {
             // Empties the list that the adapter holds when the activity is destroyed.
-            list_singer_video.clear();
+            list_status_video.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -456,7 +456,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
             // value downloads if needed and then shares.
             if (is_share == 3) {
                 try {
-                    App_Model dastur = list_singer_video.get(position);
+                    App_Model dastur = list_status_video.get(position);
                     android.app.FragmentManager ft = getFragmentManager();
                     FragmentTransaction fragmentTransaction = ft.beginTransaction();
                     comment_activity newFragment = comment_activity.newInstance();
@@ -476,7 +476,7 @@ public class Status_video extends AppCompatActivity implements SwipeRefreshLayou
                 // to tap again after granting.
                 if (isStoragePermissionGranted()) {
                     if (getBaseContext() != null) {
-                        App_Model app_model = list_singer_video.get(position);
+                        App_Model app_model = list_status_video.get(position);
                         boolean is_new_video = true;
                         File mydir = new File(getFilesDir(), "bhojpuri/");
                         String name = app_model.getVideo_id();

@@ -84,7 +84,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private int page_count = 1, last_page_count = 1;
     private ProgressBar progressBar;
     private boolean isLoading = false, isLastPage = false, isfirst = true;
-    private static ArrayList<App_Model> list_singer_video = new ArrayList<>();
+    private static ArrayList<App_Model> list_suggestion = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
     private suggestiv_adop adapter_suggestion;
     private int TOTAL_PAGES;
@@ -231,7 +231,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private void SetViews() {
         // A list that is already filled, such as one kept across a rotation in the static list, is
         // reused. Zero or one item triggers a new fetch.
-        if (list_singer_video.size() > 1) {
+        if (list_suggestion.size() > 1) {
             progressBar.setVisibility(View.GONE);
             adapter_suggestion.notifyDataSetChanged();
         } else {
@@ -296,7 +296,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 try {
                     isLoading = false;
                     //first remove all items
-                    list_singer_video.clear();
+                    list_suggestion.clear();
                     isfirst = false;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -311,7 +311,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                     page_count = last_page_count;
                     isLoading = false;
                     progressBar.setVisibility(View.GONE);
-                    if (list_singer_video.size() > 0) {
+                    if (list_suggestion.size() > 0) {
                         ShowSnackbar();
                     } else {
                         ShowSnackbar();
@@ -344,7 +344,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 model_video.setId(object_home_video.getString("viewCount"));
                 model_video.setDesc(object_home_video.getString("duration"));
                 model_video.setSong_url_path(object_home_video.getString("date_time"));
-                list_singer_video.add(model_video);
+                list_suggestion.add(model_video);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -368,7 +368,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
     private void setData() {
         Log.w("setData", "hey");
         try {
-            if (list_singer_video.size() < 1) {
+            if (list_suggestion.size() < 1) {
                 progressBar.setVisibility(View.GONE);
             } else {
                 progressBar.setVisibility(View.GONE);
@@ -679,8 +679,8 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
             recyclerView.setLayoutManager(mLayoutManager);
             if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, SD.dpToPx(AppController.getInstance(), 1)));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            // The adapter is built over the static list_singer_video, which later fetches fill.
-            adapter_suggestion = new suggestiv_adop(getApplicationContext(), list_singer_video);
+            // The adapter is built over the static list_suggestion, which later fetches fill.
+            adapter_suggestion = new suggestiv_adop(getApplicationContext(), list_suggestion);
             adapter_suggestion.notifyDataSetChanged();
             adapter_suggestion.setClickListener(this);
             recyclerView.setAdapter(adapter_suggestion);
@@ -873,7 +873,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 pause_time = 0;
                 VIDEO_ID = null;
                 TITLE = null;
-                list_singer_video.clear();
+                list_suggestion.clear();
                 // The extras are cleared so a later onStart cannot read the old video again.
                 getIntent().getExtras().clear();
             }
@@ -1062,7 +1062,7 @@ public class Video_player extends YouTubeBaseActivity implements suggestiv_adop.
                 return;
             }
             mLastClickTime = SystemClock.elapsedRealtime();
-            App_Model app_model = list_singer_video.get(position);
+            App_Model app_model = list_suggestion.get(position);
             VIDEO_ID = app_model.getVideo_id();
             // A picked suggestion always starts from the beginning, so the stale resume point of
             // the previous video is dropped first.

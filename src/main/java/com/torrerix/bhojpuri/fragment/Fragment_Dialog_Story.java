@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener, Adapter_WishJokesHot.ItemClickListener {
     private Adapter_WishJokesHot adapter_WishJokesHot;
-    private ArrayList<App_Model> list_wallpaper = new ArrayList<>();
+    private ArrayList<App_Model> list_category = new ArrayList<>();
     private RecyclerView recycler_view;
     private ProgressBar progress_bar, progress_bar_pagination;
     private int total = 0;
@@ -122,7 +122,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                 try {
                     // The list is cleared before dismissing, so a reused instance falls back to a
                     // full fetch in SetViews.
-                    list_wallpaper.clear();
+                    list_category.clear();
                     dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -180,7 +180,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
         condition = false;
         // If the list already holds items, the saved page position and adapter are restored
         // without a network call. Otherwise the first page is fetched from scratch.
-        if (list_wallpaper.size() > 1) {
+        if (list_category.size() > 1) {
             page_count = page_detach;
             lin_main.setVisibility(View.VISIBLE);
             lin_retry.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
             adapter_WishJokesHot.notifyDataSetChanged();
             // A fresh adapter is attached over the same list instance, so its click listener has
             // to be set again.
-            adapter_WishJokesHot = new Adapter_WishJokesHot(AppController.getInstance(), list_wallpaper);
+            adapter_WishJokesHot = new Adapter_WishJokesHot(AppController.getInstance(), list_category);
             recycler_view.setAdapter(adapter_WishJokesHot);
             adapter_WishJokesHot.setClickListener(this);
 
@@ -219,12 +219,12 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
-        adapter_WishJokesHot = new Adapter_WishJokesHot(getActivity(), list_wallpaper);
+        adapter_WishJokesHot = new Adapter_WishJokesHot(getActivity(), list_category);
         adapter_WishJokesHot.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_WishJokesHot);
         adapter_WishJokesHot.setClickListener(this);
 
-        Log.w("list_size", String.valueOf(list_wallpaper.size()));
+        Log.w("list_size", String.valueOf(list_category.size()));
         lin_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -269,7 +269,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                             isLoading = false;
                             // The list is cleared only once a response arrives. A failed reload
                             // therefore leaves the existing items on screen.
-                            list_wallpaper.clear();
+                            list_category.clear();
                         } catch (Exception l) {
                             l.printStackTrace();
                         }
@@ -296,7 +296,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                                 app_model.setThumbnail(hot_image);
                                 app_model.setTitle(jsonObject.getString("name"));
                                 app_model.setId(jsonObject.getString("id"));
-                                list_wallpaper.add(app_model);
+                                list_category.add(app_model);
                                 setData();
 
                                 // Runs once per parsed item, so TOTAL_PAGES and isLastPage are
@@ -327,7 +327,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
                             // If items are already on screen, they stay and the page counters go
                             // back to their values from before the refresh. Only with an empty
                             // list is the retry view shown instead.
-                            if (list_wallpaper.size() > 0) {
+                            if (list_category.size() > 0) {
                                 page_count = last_page_count;
                                 page_detach = last_page_count;
                                 isLastPage = page_count == TOTAL_PAGES;
@@ -402,7 +402,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
 
                                 // Appends to the existing items rather than replacing them. The
                                 // adapter is notified once, after the whole page has been added.
-                                list_wallpaper.add(app_model);
+                                list_category.add(app_model);
 
                             }
                             setData();
@@ -487,9 +487,9 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
     public void card_viewOnClick(View view, int position) {
         Bundle bundle;
         try {
-            // position indexes list_wallpaper, the list that backs the adapter. The opened
+            // position indexes list_category, the list that backs the adapter. The opened
             // Storylist dialog receives the tapped item's title and id.
-            App_Model app_model = list_wallpaper.get(position);
+            App_Model app_model = list_category.get(position);
             bundle = new Bundle();
             bundle.putString("title", app_model.getTitle());
             bundle.putString("id", app_model.getId());
@@ -518,7 +518,7 @@ public class Fragment_Dialog_Story extends DialogFragment implements SwipeRefres
         try {
 
             // Drops the loaded items when the fragment is destroyed.
-            list_wallpaper.clear();
+            list_category.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

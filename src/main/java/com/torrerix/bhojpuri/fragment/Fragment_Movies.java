@@ -44,14 +44,14 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
     private RecyclerView recycler_view;
     /**
-     * list_home1 is static, so its items survive onDetach and view recreation, and all instances
+     * list_video is static, so its items survive onDetach and view recreation, and all instances
      * of this fragment share it. The adapter holds the same list, so every change must be followed
      * by notifyDataSetChanged.
      */
     public static ArrayList<App_Model> list_storylist = new ArrayList<>();
     private Adapter_ArtistSinger_video adapter_video;
     private SwipeRefreshLayout refreshlayout;
-    private static ArrayList<App_Model> list_home1 = new ArrayList<>();
+    private static ArrayList<App_Model> list_video = new ArrayList<>();
     private int total = 0;
     private int TOTAL_PAGES;
     private String NextPageToken = "";
@@ -74,7 +74,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
      * -1 selects the Movies feed. Any other value is sent to the server as the hot category id.
      */
     private static byte tabid = -1;
-    // The category whose items list_home1 holds; a failed category change goes back to it.
+    // The category whose items list_video holds; a failed category change goes back to it.
     private static byte shown_tabid;
     // Counts the page-1 answers; a page asked for before the latest one is dropped.
     private static int reloads;
@@ -110,12 +110,12 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
                     // ad_position is stored by card_viewOnClick before the ad is shown, so closing
                     // the ad opens the video that was tapped.
-                    App_Model video = list_home1.get(ad_position);
+                    App_Model video = list_video.get(ad_position);
                     Intent i = new Intent(AppController.getInstance(), Video_player.class);
                     i.putExtra("youtube_id", video.getVideo_id());
                     i.putExtra("title", video.getTitle());
                     i.putExtra("position", ad_position);
-                    i.putExtra("video_list", list_home1);
+                    i.putExtra("video_list", list_video);
                     startActivity(i);
 
                 } catch (Exception e) {
@@ -182,7 +182,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Saves the paging state into static fields that outlive the view and this instance, because
-     * list_home1 is static and keeps its items when the view is rebuilt. SetViews later restores
+     * list_video is static and keeps its items when the view is rebuilt. SetViews later restores
      * page_count from page_detach and TOTAL_PAGES from total_new. condition marks that a paging
      * request may finish after detach, so its error handler also updates page_detach.
      */
@@ -240,7 +240,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         Log.w("tttttt", "setview");
         TOTAL_PAGES = total_new;
         condition = false;
-        if (list_home1.size() > 1) {
+        if (list_video.size() > 1) {
             page_count = page_detach;
             lin_main.setVisibility(View.VISIBLE);
             lin_retry.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
             adapter_video.notifyDataSetChanged();
             // A new adapter is created on the application context and bound to the same static
             // list, which is then shown with no further fetch.
-            adapter_video = new Adapter_ArtistSinger_video(AppController.getInstance(), list_home1);
+            adapter_video = new Adapter_ArtistSinger_video(AppController.getInstance(), list_video);
             recycler_view.setAdapter(adapter_video);
             adapter_video.setClickListener(this);
             Log.w("tttttt", "if");
@@ -503,7 +503,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
         mLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_video = new Adapter_ArtistSinger_video(getActivity(), list_home1);
+        adapter_video = new Adapter_ArtistSinger_video(getActivity(), list_video);
         adapter_video.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_video);
         adapter_video.setClickListener(this);
@@ -565,7 +565,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                 try {
                     refreshlayout.setRefreshing(false);
                     isLoading = false;
-                    list_home1.clear();
+                    list_video.clear();
                     reloads++;
                     shown_tabid = asked;
 
@@ -589,7 +589,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     page_count = last_page_count;
                     isLoading = false;
                     progress_bar.setVisibility(View.GONE);
-                    if (list_home1.size() > 0) {
+                    if (list_video.size() > 0) {
                         page_count = last_page_count;
                         page_detach = last_page_count;
                         tabid = shown_tabid;
@@ -639,7 +639,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     video.setThumbnail2(jsonObject.getString("viewCount"));
                     video.setThumbnail(jsonObject.getString("duration"));
                     video.setId(trending_id);
-                    list_home1.add(video);
+                    list_video.add(video);
 
                 }
                 GettingCount(count);
@@ -670,7 +670,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                     video.setThumbnail2(jsonObject.getString("viewCount"));
                     video.setThumbnail(jsonObject.getString("duration"));
                     video.setId("#Trending");
-                    list_home1.add(video);
+                    list_video.add(video);
 
                 }
                 GettingCount(count);
@@ -709,7 +709,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
         Log.w("FetchPagenationJson_url", category_artist_url1);
         // Pagination responses are not cleared first, so parseJsonFeed appends the new page to the
-        // items already in list_home1.
+        // items already in list_video.
         StringRequest request = new StringRequest(category_artist_url1, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -746,7 +746,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Runs after every parse, whether for a first page or for a further page. It hides both
-     * progress bars and redraws the grid from list_home1.
+     * progress bars and redraws the grid from list_video.
      */
     private void setData() {
         Log.w("setData", "hey");
@@ -804,12 +804,12 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
                 mInterstitialAd.show();
             } else {
 
-                App_Model video = list_home1.get(ad_position);
+                App_Model video = list_video.get(ad_position);
                 Intent i = new Intent(AppController.getInstance(), Video_player.class);
                 i.putExtra("youtube_id", video.getVideo_id());
                 i.putExtra("title", video.getTitle());
                 i.putExtra("position", ad_position);
-                i.putExtra("video_list", list_home1);
+                i.putExtra("video_list", list_video);
                 startActivity(i);
             }
 

@@ -68,7 +68,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     private RecyclerView recycler_view;
     private SwipeRefreshLayout refreshlayout;
     private LinearLayout  lin_retry, lin_main;
-    private ArrayList<App_Model> list_storylist = new ArrayList<>();
+    private ArrayList<App_Model> list_ringtone = new ArrayList<>();
     private Ring_adop adapter_ringtone;
     private int total = 0;
     private int ad_position=0;
@@ -103,7 +103,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                App_Model country_wallpaper = list_storylist.get(ad_position);
+                App_Model country_wallpaper = list_ringtone.get(ad_position);
             }
         });
     }
@@ -155,7 +155,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             @Override
             public void onClick(View v) {
                 try {
-                    list_storylist.clear();
+                    list_ringtone.clear();
                     if(mediaPlayer!=null && mediaPlayer.isPlaying() ){
                         mediaPlayer.stop();
                         mediaPlayer.release();
@@ -209,7 +209,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     private void SetViews() {
         TOTAL_PAGES =total_new;
         condition = false;
-        if (list_storylist.size() > 1) {
+        if (list_ringtone.size() > 1) {
             page_count = page_detach;
             lin_main.setVisibility(View.VISIBLE);
             lin_retry.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             progress_bar.setVisibility(View.GONE);
 
             adapter_ringtone.notifyDataSetChanged();
-            adapter_ringtone = new Ring_adop(AppController.getInstance(), list_storylist);
+            adapter_ringtone = new Ring_adop(AppController.getInstance(), list_ringtone);
             recycler_view.setAdapter(adapter_ringtone);
             adapter_ringtone.setClickListener(this);
 
@@ -278,7 +278,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
         mLayoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_ringtone = new Ring_adop(getActivity(), list_storylist);
+        adapter_ringtone = new Ring_adop(getActivity(), list_ringtone);
         adapter_ringtone.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_ringtone);
         adapter_ringtone.setClickListener(this);
@@ -318,7 +318,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                     lin_main.setVisibility(View.VISIBLE);
                     lin_retry.setVisibility(View.GONE);
                     isLoading = false;
-                    list_storylist.clear();
+                    list_ringtone.clear();
                     if(id.equals("1")){
                         spiner_list.clear();
                     }
@@ -344,7 +344,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                         country_wallpaper.setId(String.valueOf(10*(page_count-1)+position));
                         country_wallpaper.setDesc(CatWallpaperObj.getString("descc"));
                         country_wallpaper.setSong_name(SD.vdofile+CatWallpaperObj.getString("afile"));
-                        list_storylist.add(country_wallpaper);
+                        list_ringtone.add(country_wallpaper);
                     }
 
                     // The category list only comes with the default category
@@ -377,7 +377,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                 try {
                     progress_bar.setVisibility(View.GONE);
                     isLoading = false;
-                    if (list_storylist.size() > 0) {
+                    if (list_ringtone.size() > 0) {
                         page_count = last_page_count;
                         page_detach = last_page_count;
 
@@ -429,7 +429,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
                         category.setId(String.valueOf(10*(page_count-1)+position));
                         category.setDesc(CatWallpaperObj.getString("descc"));
                         category.setSong_name(SD.vdofile+CatWallpaperObj.getString("afile"));
-                        list_storylist.add(category);
+                        list_ringtone.add(category);
                     }
 
                     setData();
@@ -512,7 +512,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
     public void onDestroy() {
         super.onDestroy();
         try {
-            list_storylist.clear();
+            list_ringtone.clear();
             if(mediaPlayer!=null){
                 if(mediaPlayer.isPlaying()) mediaPlayer.stop();
                 mediaPlayer.release();

@@ -52,7 +52,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
 
     private GridLayoutManager mLayoutManager;
-    public ArrayList<App_Model> list_storylist=new ArrayList<>();
+    public ArrayList<App_Model> list_news=new ArrayList<>();
     private News_adop adapter_news;
     private int total=0;
     private int ad_position=0;
@@ -120,9 +120,9 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
             public void onAdClosed() {
                 super.onAdClosed();
 
-                // Reads list_storylist at ad_position. If the list was cleared or reloaded while
+                // Reads list_news at ad_position. If the list was cleared or reloaded while
                 // the ad was open, that index may point elsewhere or past the end.
-                App_Model model=list_storylist.get(ad_position);
+                App_Model model=list_news.get(ad_position);
 
                 Bundle bundle=new Bundle();
                 bundle.putString("title", title);
@@ -205,7 +205,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                 try
                 {
 
-                    list_storylist.clear();
+                    list_news.clear();
 
                     dismiss();
 
@@ -221,7 +221,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Keeps the page position and page total in page_detach and total_new. SetViews can then
-     * restore them if the view is rebuilt while list_storylist still holds data. condition tells
+     * restore them if the view is rebuilt while list_news still holds data. condition tells
      * the pagination error handler to roll back page_detach as well.
      */
     @Override
@@ -281,7 +281,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
         TOTAL_PAGES=total_new;
 
         condition=false;
-        if(list_storylist.size()>1)
+        if(list_news.size()>1)
         {
 
 
@@ -293,7 +293,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
             adapter_news.notifyDataSetChanged();
 
-            adapter_news = new News_adop(AppController.getInstance(), list_storylist);
+            adapter_news = new News_adop(AppController.getInstance(), list_news);
             recycler_view.setAdapter(adapter_news);
             adapter_news.setClickListener(this);
         }
@@ -323,7 +323,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
-        adapter_news =new News_adop(getActivity(), list_storylist);
+        adapter_news =new News_adop(getActivity(), list_news);
         adapter_news.notifyDataSetChanged();
         recycler_view.setAdapter(adapter_news);
         adapter_news.setClickListener(this);
@@ -419,7 +419,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                   // The list is cleared only when a response arrives, so old items stay visible
                   // while the reload is pending. The spinner list is rebuilt only for id "81", the
                   // only response read for "List".
-                  list_storylist.clear();
+                  list_news.clear();
                   reloads++;
                   if(id.equals("81"))
                   {
@@ -451,7 +451,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                         model.setId(item.getString("id"));
                         model.setThumbnail(SD.image_story+item.getString("banner1"));
 
-                        list_storylist.add(model);
+                        list_news.add(model);
                     }
 
                     if(id.equals("81"))
@@ -500,7 +500,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                     refreshlayout.setRefreshing(false);
                     progress_bar.setVisibility(View.GONE);
                     isLoading=false;
-                    if(list_storylist.size()>0)
+                    if(list_news.size()>0)
                     {
                         page_count=last_page_count;
                         page_detach=last_page_count;
@@ -574,7 +574,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
                         model.setId(item.getString("id"));
                         model.setThumbnail(SD.image_story+item.getString("banner1"));
 
-                        list_storylist.add(model);
+                        list_news.add(model);
                     }
                     setData();
 
@@ -680,7 +680,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
             {
                 mInterstitialAd.show();
             }else {
-                App_Model model=list_storylist.get(position);
+                App_Model model=list_news.get(position);
 
                 Bundle bundle=new Bundle();
                 bundle.putString("title", title);
@@ -733,7 +733,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
 
         try{
 
-            list_storylist.clear();
+            list_news.clear();
         }catch (Exception e)
         {
             e.printStackTrace();
