@@ -106,8 +106,8 @@ public class Fragment_FullStory extends DialogFragment {
      */
     private long mLastClickTime = 0;
     private int check_fav = 0;
-    private ArrayList<App_Model> fav_list = new ArrayList<>();
-    private App_Model list_fullstory = new App_Model();
+    private ArrayList<App_Model> comment_list = new ArrayList<>();
+    private App_Model story = new App_Model();
     int list_position;
 
     public static Fragment_FullStory newInstance() {
@@ -178,10 +178,7 @@ public class Fragment_FullStory extends DialogFragment {
         progress_bar.setVisibility(View.VISIBLE);
         lin_retry.setVisibility(View.GONE);
 
-        String common = SD.api_url;
-
-
-        String url = common + "SingleStory&story=" + rid;
+        String url = SD.api_url + "SingleStory&story=" + rid;
 
         Log.w("category_wallpapers_url", url);
         StringRequest myReq = new StringRequest(url,
@@ -192,7 +189,7 @@ public class Fragment_FullStory extends DialogFragment {
                         try {
                             // The comment list is emptied before parsing. If status1 is not
                             // "Success", or parsing fails, the list stays empty.
-                            fav_list.clear();
+                            comment_list.clear();
                             Log.w("response", " " + response);
                             // The content area is shown before the response is parsed.
                             lin_main.setVisibility(View.VISIBLE);
@@ -205,7 +202,7 @@ public class Fragment_FullStory extends DialogFragment {
                             JSONObject json = new JSONObject(response);
                             // Story details
                             JSONArray json_songs = json.getJSONArray("SingleStory");
-                            // list_fullstory is reused across stories and overwritten field by
+                            // story is reused across stories and overwritten field by
                             // field. With several entries the last one wins. With none, the
                             // previous story's values stay and are shown again.
                             for (int i = 0; i < json_songs.length(); i++) {
@@ -213,13 +210,13 @@ public class Fragment_FullStory extends DialogFragment {
                                 // The thumbnail is always the image prefix plus banner1. An empty
                                 // banner leaves exactly SD.image_story, which is what the
                                 // visibility check below compares against.
-                                list_fullstory.setThumbnail(SD.image_story + c.getString("banner1"));
+                                story.setThumbnail(SD.image_story + c.getString("banner1"));
                                 // Story fields reuse App_Model slots: Song_name holds the source
                                 // and Song_id holds the date_time string that setData parses.
-                                list_fullstory.setSong_name(c.getString("source"));
-                                list_fullstory.setSong_id(c.getString("date_time"));
-                                list_fullstory.setTitle(c.getString("title"));
-                                list_fullstory.setDesc(c.getString("message"));
+                                story.setSong_name(c.getString("source"));
+                                story.setSong_id(c.getString("date_time"));
+                                story.setTitle(c.getString("title"));
+                                story.setDesc(c.getString("message"));
                             }
                             String status = json.getString("status1");
                             if (status.equals("Success")) {
@@ -233,12 +230,12 @@ public class Fragment_FullStory extends DialogFragment {
                                     m.setTitle(c.getString("comment"));
                                     m.setVideo_id(c.getString("name"));
                                     m.setId(c.getString("date_time"));
-                                    fav_list.add(m);
+                                    comment_list.add(m);
                                 }
                             }
 
                             // Hide the image when the story has no banner
-                            if (list_fullstory.getThumbnail().equalsIgnoreCase(SD.image_story)) {
+                            if (story.getThumbnail().equalsIgnoreCase(SD.image_story)) {
                                 img1.setVisibility(View.GONE);
                             } else {
                                 img1.setVisibility(View.VISIBLE);
@@ -279,11 +276,11 @@ public class Fragment_FullStory extends DialogFragment {
 
     /**
      * Replaces the comment list with the "Comment" array of a response, then redraws the whole
-     * story from list_fullstory.
+     * story from story.
      */
     private void parseJsonFeed(String cacheresponse) {
         Log.w("cacheresponse", cacheresponse);
-        fav_list.clear();
+        comment_list.clear();
         try {
             JSONObject json = new JSONObject(cacheresponse);
             // Comments of the story
@@ -294,7 +291,7 @@ public class Fragment_FullStory extends DialogFragment {
                 m.setTitle(c.getString("comment"));
                 m.setVideo_id(c.getString("name"));
                 m.setId(c.getString("date_time"));
-                fav_list.add(m);
+                comment_list.add(m);
             }
             adapter_comment.notifyDataSetChanged();
         } catch (Exception e) {
@@ -306,7 +303,7 @@ public class Fragment_FullStory extends DialogFragment {
     }
 
     /**
-     * Binds list_fullstory and the comment list to the views, and refreshes the save button's
+     * Binds story and the comment list to the views, and refreshes the save button's
      * highlight and listener for the current id.
      */
     private void setData() {
@@ -314,12 +311,12 @@ public class Fragment_FullStory extends DialogFragment {
         scroll_view.scrollTo(0, 0);
 
         try {
-            txt_story.setText(SD.fromHtml(list_fullstory.getDesc()));
+            txt_story.setText(SD.fromHtml(story.getDesc()));
 
             // getString returns the text "null" for a JSON null, so a null source is caught by
             // comparing against that string.
-            if (!list_fullstory.getSong_name().equals("null"))
-                txt_title.setText("Source : " + list_fullstory.getSong_name());
+            if (!story.getSong_name().equals("null"))
+                txt_title.setText("Source : " + story.getSong_name());
             else
                 txt_title.setText("Source : Unknown");
             lin.setVisibility(View.VISIBLE);
@@ -335,7 +332,7 @@ public class Fragment_FullStory extends DialogFragment {
 
 
             try {
-                date = dateFormat.parse(list_fullstory.getSong_id());
+                date = dateFormat.parse(story.getSong_id());
                 long time = date.getTime();
                 long now = System.currentTimeMillis();
                 final CharSequence strTime = toDuration(now - time);
@@ -344,10 +341,10 @@ public class Fragment_FullStory extends DialogFragment {
                 e.printStackTrace();
             }
 
-            txtv.setText(SD.fromHtml(list_fullstory.getTitle()));
+            txtv.setText(SD.fromHtml(story.getTitle()));
 
             try {
-                Glide.with(getActivity()).load(list_fullstory.getThumbnail()).crossFade(0)
+                Glide.with(getActivity()).load(story.getThumbnail()).crossFade(0)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(img1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -385,11 +382,11 @@ public class Fragment_FullStory extends DialogFragment {
                             // Song_url_path the message body.
                             App_Model obj = new App_Model();
                             obj.setSong_id(id);
-                            obj.setSong_name(list_fullstory.getTitle());
-                            obj.setSongsCount(list_fullstory.getSong_name());
-                            obj.setThumbnail(list_fullstory.getThumbnail());
-                            obj.setVideo_id(list_fullstory.getSong_id());
-                            obj.setSong_url_path(list_fullstory.getDesc());
+                            obj.setSong_name(story.getTitle());
+                            obj.setSongsCount(story.getSong_name());
+                            obj.setThumbnail(story.getThumbnail());
+                            obj.setVideo_id(story.getSong_id());
+                            obj.setSong_url_path(story.getDesc());
                             // Save this story in the local database
                             db.add_VideoToSaved(obj);
                             saved.setColorFilter(getResources().getColor(R.color.colorPrimaryDark));
@@ -474,7 +471,7 @@ public class Fragment_FullStory extends DialogFragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        adapter_comment = new comment_adopter(getActivity(), fav_list);
+        adapter_comment = new comment_adopter(getActivity(), comment_list);
         recyclerView.setAdapter(adapter_comment);
 
         send_comment.setOnClickListener(new View.OnClickListener() {
@@ -510,7 +507,7 @@ public class Fragment_FullStory extends DialogFragment {
                 String text = "Download the latest " + getString(R.string.app_name) + " app.\nDownload this at:";
                 String link = "http://play.google.com/store/apps/details?id=" + appPackageName;
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                 ClipData clip = ClipData.newPlainText("Copy To Clipboard", list_fullstory.getDesc() + "\n\n" + text + "\n" + link);
+                 ClipData clip = ClipData.newPlainText("Copy To Clipboard", story.getDesc() + "\n\n" + text + "\n" + link);
                 clipboard.setPrimaryClip(clip);
 
                 Toast.makeText(getActivity().getApplicationContext(), "Content Copy", Toast.LENGTH_LONG).show();
