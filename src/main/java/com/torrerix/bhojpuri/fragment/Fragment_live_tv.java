@@ -623,7 +623,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
 
                 DownloadManager mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadFileUrl));
-                request.setAllowedNetworkTypes(3);
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 request.setAllowedOverRoaming(false);
                 request.setTitle(download_file_name);
                 request.setVisibleInDownloadsUi(true);
@@ -671,7 +671,7 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
 
 
     @Override
-    public void myringShare(ProgressBar myring, String myringUrl, String myringTitle) {
+    public void myringShare(ProgressBar progress_bar, String url, String title) {
 
         try {
             String ring_mp3 = ".mp3";
@@ -679,23 +679,23 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             String Ringtone_folder_name = "/ringtones/";
             String Ringtone_path_with_folder = Environment.getExternalStorageDirectory() + Ringtone_folder_name;
 
-            File destinationFile = new File(Ringtone_path_with_folder, myringTitle + ring_mp3);
+            File destinationFile = new File(Ringtone_path_with_folder, title + ring_mp3);
             requireInsideFolder(Ringtone_path_with_folder, destinationFile);
 
             if (!destinationFile.exists()) {
 
                 DownloadManager mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(myringUrl));
-                request.setAllowedNetworkTypes(3);
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
                 request.setAllowedOverRoaming(false);
-                request.setTitle(myringTitle);
+                request.setTitle(title);
                 request.setVisibleInDownloadsUi(true);
-                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Ringtone_folder_name, myringTitle + ring_mp3)));
+                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + Ringtone_folder_name, title + ring_mp3)));
                 // The clip is shared once it has been downloaded.
-                whenDownloaded(mgr.enqueue(request), destinationFile, myring, new Runnable() {
+                whenDownloaded(mgr.enqueue(request), destinationFile, progress_bar, new Runnable() {
                     @Override
                     public void run() {
-                        myringShare(myring, myringUrl, myringTitle);
+                        myringShare(progress_bar, url, title);
                     }
                 });
                 return;
@@ -707,12 +707,12 @@ public class Fragment_live_tv extends DialogFragment implements SwipeRefreshLayo
             sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), getActivity().getPackageName(), destinationFile));
             sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(sharingIntent, "Share Audio Clip"));
-            myring.setVisibility(View.INVISIBLE);
+            progress_bar.setVisibility(View.INVISIBLE);
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            myring.setVisibility(View.INVISIBLE);
+            progress_bar.setVisibility(View.INVISIBLE);
         }
     }
 
