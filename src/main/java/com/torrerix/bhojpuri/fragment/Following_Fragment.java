@@ -45,7 +45,7 @@ public class Following_Fragment extends DialogFragment implements Following_adop
     private ProgressBar progressBar;
     private ViaMusic_Database db;
     private LinearLayoutManager mLayoutManager;
-    private ImageButton imageButton;
+    private ImageButton clear;
 
     private long mLastClickTime = 0;
     private ArrayList<App_Model> fav_list = new ArrayList<>();
@@ -81,11 +81,11 @@ public class Following_Fragment extends DialogFragment implements Following_adop
         ///load intrest adds
         LoadAds();
 
-        imageButton = rootView.findViewById(R.id.clear);
+        clear = rootView.findViewById(R.id.clear);
 
         // db is assigned later in this method, but a click can only arrive after onCreateView
         // returns, so db is set by then.
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

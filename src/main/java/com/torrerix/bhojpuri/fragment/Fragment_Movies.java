@@ -87,8 +87,7 @@ public class Fragment_Movies extends Fragment implements SwipeRefreshLayout.OnRe
     InterstitialAd mInterstitialAd;
 
     public static Fragment_Movies newInstance() {
-        Fragment_Movies fragment = new Fragment_Movies();
-        return fragment;
+        return new Fragment_Movies();
     }
 
     /**

@@ -69,8 +69,7 @@ public class Fragment_Search extends DialogFragment  implements View.OnClickList
     InterstitialAd mInterstitialAd;
     int ad_position;
     public static Fragment_Search newInstance() {
-        Fragment_Search selectFragment = new Fragment_Search();
-        return selectFragment;
+        return new Fragment_Search();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -68,8 +68,7 @@ public class Fragment_dp_cat extends DialogFragment implements SwipeRefreshLayou
     }
 
     public static Fragment_dp_cat newInstance() {
-        Fragment_dp_cat fragment = new Fragment_dp_cat();
-        return fragment;
+        return new Fragment_dp_cat();
     }
 
     @Override

@@ -90,8 +90,7 @@ public class News_app extends  DialogFragment implements SwipeRefreshLayout.OnRe
      * Callers must set arguments with "id" and "title" before the fragment's view is created.
      */
     public static News_app newInstance() {
-        News_app f = new News_app();
-        return f;
+        return new News_app();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -37,7 +37,7 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
 
     private Toolbar toolbar;
     private TextView no_recent_data;
-    private ImageButton imageButton;
+    private ImageButton clear;
     private InterstitialAd mInterstitialAd;
     private LinearLayoutManager mLayoutManager;
     private RecyclerView recyclerView;
@@ -62,8 +62,7 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
     }
     public static Recent_History newInstance() {
-        Recent_History fragment = new Recent_History();
-        return fragment;
+        return new Recent_History();
     }
 
     @Override
@@ -71,8 +70,8 @@ public class Recent_History extends DialogFragment implements Adapter_recent.Ite
         View v = inflater.inflate(R.layout.recent_history, container, false);
         toolbar = v.findViewById(R.id.toolbar);
         toolbar.setTitle(""+"Recent History");
-        imageButton = v.findViewById(R.id.clear);
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        clear = v.findViewById(R.id.clear);
+        clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {

@@ -62,8 +62,7 @@ public class Saved_post extends DialogFragment {
     private int check_fav =0;
 
     public static Saved_post newInstance() {
-        Saved_post fragment = new Saved_post();
-        return fragment;
+        return new Saved_post();
     }
 
     @Override
