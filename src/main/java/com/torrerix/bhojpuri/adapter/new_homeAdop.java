@@ -52,8 +52,7 @@ public class new_homeAdop extends RecyclerView.Adapter<new_homeAdop.MyViewHolder
             // One span laid out horizontally gives a single scrolling row.
             GridLayoutManager layoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.HORIZONTAL, false);
             holder.recyclerView.setLayoutManager(layoutManager);
-            horiz_adop horiz_adop=new horiz_adop(mContext,group);
-            holder.recyclerView.setAdapter(horiz_adop);
+            holder.recyclerView.setAdapter(new horiz_adop(mContext,group));
 
             holder.btn_view_more.setOnClickListener(new View.OnClickListener() {
                 @Override
